@@ -1,0 +1,74 @@
+package cn.midedor.core.utils;
+
+import android.text.TextUtils;
+
+import cn.midedor.core.encrypt.MD5;
+import cn.midedor.core.encrypt.SecurityUtil;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Properties;
+
+/**
+ * 私有配置文件。
+ */
+public class UserProperty {
+    private static File getPropertyFile() throws IOException {
+        String path = "/." + MD5.md5(AppUtil.getPackageName());
+        File configFile = new File(FileUtil.PHONE_BASE_PATH, path);
+        if (!configFile.exists()) {
+            configFile.createNewFile();
+        }
+        return configFile;
+    }
+
+    public static String getProperty(String key, String d) {
+        String value = "";
+        String key1 = SecurityUtil.encryptDes(key, "DES_KEY_PLACEHOLDER".getBytes());
+        Properties properties = new Properties();
+        try {
+            BufferedReader reader = new BufferedReader(new FileReader(getPropertyFile()));
+            properties.load(reader);
+            String value1 = properties.getProperty(key1, d);
+            if(!d.equals(value1))
+                value = SecurityUtil.decryptDes(value1, "DES_KEY_PLACEHOLDER".getBytes());
+            else
+                value = value1;
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }catch(IOException e) {
+            e.printStackTrace();
+            value = "";
+        }
+
+        return TextUtils.isEmpty(value) ? "" : value.trim();
+    }
+
+    public static void setProperty(String key, String value) {
+        String key1 = SecurityUtil.encryptDes(key, "DES_KEY_PLACEHOLDER".getBytes());
+        String value1 = SecurityUtil.encryptDes(value, "DES_KEY_PLACEHOLDER".getBytes());
+        Properties properties = new Properties();
+        try {
+            InputStream ioe = new FileInputStream(getPropertyFile());
+            properties.load(ioe);
+            ioe.close();
+            OutputStream fileOutputStream = new FileOutputStream(getPropertyFile());
+            properties.setProperty(key1, value1);
+            String oFile = "add '" + key1 + "'+ '" + value1;
+            properties.store(fileOutputStream, oFile);
+            fileOutputStream.close();
+        }catch(IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+}
