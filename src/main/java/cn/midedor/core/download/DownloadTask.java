@@ -91,7 +91,7 @@ public class DownloadTask extends Handler {
             downloading = true;
 
             //开始
-            httpClient.download(taskInfo.getUrl(), new Callback() {
+            httpClient.download(taskInfo.getUrl(), new okhttp3.Callback() {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -162,7 +162,7 @@ public class DownloadTask extends Handler {
         }
 
         final long offset = downloadPos;
-        httpClient.enqueueRange(taskInfo.getUrl(), downloadPos, endPos, new Callback() {
+        httpClient.enqueueRange(taskInfo.getUrl(), downloadPos, endPos, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 downloading = false;

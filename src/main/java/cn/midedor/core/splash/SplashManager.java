@@ -127,7 +127,7 @@ public class SplashManager extends Handler {
      */
     private void fetchSplashInfo(final Activity act, String url) {
         try {
-            DownloadHttpClient.getInstance().fetch(url, new Callback() {
+            DownloadHttpClient.getInstance().fetch(url, new okhttp3.Callback() {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {

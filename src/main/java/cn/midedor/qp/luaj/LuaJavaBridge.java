@@ -26,7 +26,7 @@ import java.util.Map;
  * Static entry points called by name from the scripts. Each returns the bridge tag with a small
  * JSON result at once. Later outcomes reach GameManager.CallBack through UnitySendMessage.
  */
-public class LuaJavaBridge extends LuaJavaBridgeCommon {
+public class LuaJavaBridge extends LuaJavaBridgeBase {
 
     /**
      * These hold the most recently started payment. onStart sets them and onSuccess reads them.

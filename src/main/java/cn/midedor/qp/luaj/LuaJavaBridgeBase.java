@@ -4,7 +4,7 @@ import cn.midedor.core.utils.MLog;
 import cn.midedor.core.view.ToastUtils;
 import cn.midedor.qp.UnityPlayerActivity;
 import cn.midedor.sdk.v20.BaseSdkManage;
-import cn.midedor.sdk.v20.H5Center;
+import cn.midedor.sdk.v20.HCenter;
 import cn.midedor.sdk.v20.SdkManage;
 import cn.midedor.sdk.v20.WeiXinShareCenter;
 import cn.midedor.sdk.v20.enums.SDKResultCode;
@@ -20,7 +20,7 @@ import com.unity3d.player.UnityPlayer;
 public class LuaJavaBridgeBase extends LuaJavaBridgeCommon {
     public static String startH5(Bridge b) {
         // A null landscape or any value other than 1 passes true.
-        H5Center.newInstance(UnityPlayerActivity.app).startH5(b.getWapRequestUrl()
+        HCenter.newInstance(UnityPlayerActivity.app).startH5(b.getWapRequestUrl()
                 ,!Integer.valueOf(1).equals(b.getLandscape()));
         return returnJson(b.getTag(),returnJson2("ret",0));
     }

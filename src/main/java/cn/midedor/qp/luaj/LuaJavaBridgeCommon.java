@@ -14,6 +14,7 @@ import cn.midedor.core.splash.SplashManager;
 import cn.midedor.core.utils.AaidHelper;
 import cn.midedor.core.utils.AppUtil;
 import cn.midedor.core.utils.MLog;
+import cn.midedor.core.utils.PhoneUtil;
 import cn.midedor.core.utils.SystemUtil;
 import cn.midedor.core.utils.UserProperty;
 import cn.midedor.core.view.ToastUtils;
@@ -179,7 +180,7 @@ public class LuaJavaBridgeCommon {
     }
 
     public static String startPhoneCall(final Bridge bridge) {
-        AppUtil.phoneCall(UnityPlayerActivity.app, bridge.getPhoneNumber());
+        PhoneUtil.phoneCall(UnityPlayerActivity.app, bridge.getPhoneNumber());
         return returnJson(bridge.getTag(), returnJson2("ret", 0));
     }
 

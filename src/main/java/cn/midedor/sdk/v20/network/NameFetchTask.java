@@ -2,7 +2,7 @@ package cn.midedor.sdk.v20.network;
 
 import android.os.AsyncTask;
 
-import cn.midedor.core.utils.AppUtil;
+import cn.midedor.core.utils.PhoneUtil;
 import cn.midedor.sdk.v20.enums.NetworkClientType;
 
 import org.json.JSONException;
@@ -40,7 +40,7 @@ public class NameFetchTask extends AsyncTask<String, Integer, String> {
 	protected void onPostExecute(String result) {
 		if (result != null&& !"".equals(result)) {
 			// The response is decoded before JSON parsing.
-			String decodeResult = AppUtil.decodeData(result, 10);
+			String decodeResult = PhoneUtil.decodeData(result, 10);
 			 try {
 				JSONObject json = new JSONObject(decodeResult);
 				if (json.has("ret")) {

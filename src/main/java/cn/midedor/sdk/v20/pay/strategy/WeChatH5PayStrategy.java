@@ -6,7 +6,7 @@ import cn.midedor.sdk.v20.callback.CallBack;
 import cn.midedor.sdk.v20.entity.OrderQuery;
 import cn.midedor.sdk.v20.entity.PayParams;
 import cn.midedor.sdk.v20.enums.SDKResultCode;
-import cn.midedor.sdk.v20.parser.PayResponseParser;
+import cn.midedor.sdk.v20.response.PayResponseParser;
 import cn.midedor.sdk.v20.pay.BasePayStrategy;
 import cn.midedor.sdk.v20.pay.PreInfo;
 

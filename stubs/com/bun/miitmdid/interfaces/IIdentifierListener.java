@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the identifier service's listener (com.bun.miitmdid.interfaces.IIdentifierListener).
+ */
+package com.bun.miitmdid.interfaces;
+
+public interface IIdentifierListener {
+    void OnSupport(boolean isSupport, IdSupplier supplier);
+}
