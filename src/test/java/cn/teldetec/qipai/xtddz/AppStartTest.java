@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,8 +23,8 @@ public class AppStartTest {
         ActivityController<AppActivity> app = Start.boot();
         android.view.ViewGroup content = app.get().findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);
-        assertTrue(logged("DKPlatform", "{\"function_code\":5001}"));
-        assertTrue(logged("DKPlatform", "bdgameInit"));
+        assertTrue(Start.logged("DKPlatform", "{\"function_code\":5001}"));
+        assertTrue(Start.logged("DKPlatform", "bdgameInit"));
 
         List<String> replies = Start.call(Arrays.asList("{\"method\":\"GetAppName\"}",
                 "{\"method\":\"GetPackageName\"}", "{\"method\":\"GetChannelVer\"}", "{\"method\":\"NoSuchMethod\"}"));
@@ -47,14 +46,5 @@ public class AppStartTest {
                 LuaJavaBridgeReactor.javaReactor("{\"method\":\"LoginSDK\"}"));
         assertEquals("{\"method\":\"SwitchAccout\",\"param\":{\"ret\":0,\"desc\":\"\"}}",
                 LuaJavaBridgeReactor.javaReactor("{\"method\":\"SwitchAccout\",\"param\":\"\"}"));
-    }
-
-    static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

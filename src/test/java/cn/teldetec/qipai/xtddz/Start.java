@@ -45,7 +45,7 @@ public class Start {
     }
 
     /** Starts the backend, grants what the manifest asks for and launches AppActivity. */
-    static ActivityController<AppActivity> boot() throws Exception {
+    public static ActivityController<AppActivity> boot() throws Exception {
         BackendServer.start();
         Application application = RuntimeEnvironment.getApplication();
         String[] permissions = application.getPackageManager().getPackageInfo(
@@ -58,7 +58,7 @@ public class Start {
     }
 
     /** Hands each JSON call to the dispatcher on the main thread and lets the main looper run. */
-    static List<String> call(List<String> lines) throws InterruptedException {
+    public static List<String> call(List<String> lines) throws InterruptedException {
         List<String> replies = new ArrayList<>();
         for (String line : lines) {
             if (line.trim().isEmpty()) {
@@ -74,12 +74,22 @@ public class Start {
     }
 
     /** Runs the main looper for a while, so that replies posted from other threads arrive. */
-    static void settle(long millis) throws InterruptedException {
+    public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the log holds a line of this tag that contains the text. */
+    public static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
