@@ -28,8 +28,18 @@ public class BackendServer {
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         } catch (BindException e) {
-            return; // already serving in this JVM, started from another class loader
+            if (Boolean.getBoolean("backend.serving")) {
+                return; // already serving in this JVM, started from another class loader
+            }
+            throw e;
         }
+        System.setProperty("backend.serving", "true");
+        server.createContext("/avatar/upload", new AvatarUploadHandler());
+        server.createContext("/login", new LoginBackend());
+        server.createContext("/update/", new UpdateApkHandler());
+        server.createContext("/service/paySwitch/", new PayBackend());
+        server.createContext("/xtgamespay/", new PayBackend());
+        server.createContext("/splash/", new SplashBackend());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }

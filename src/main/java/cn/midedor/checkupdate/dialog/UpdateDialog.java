@@ -176,6 +176,7 @@ class UpdateDialog extends Dialog {
 
             @Override
             public void onFailure(String errMsg) {
+                onPause();
                 new TipsDialog(activity, errMsg, new TipsDialog.OnTipsListener() {
                     @Override
                     public void onCancel() {

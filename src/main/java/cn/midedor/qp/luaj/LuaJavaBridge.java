@@ -84,7 +84,7 @@ public class LuaJavaBridge extends LuaJavaBridgeBase {
                         // ads for the region, reports ret -1 to the script.
                         if (!mElviTroController.initAdsSuccess()) {
                             mElviTroController.initAds();
-                            if (mElviTroController.errorCode().equals("40004")) {
+                            if ("40004".equals(mElviTroController.errorCode())) {
                                 Log.e("AdsLog", "---> 该地区没有广告");
                                 JSONObject object = new JSONObject();
                                 object.put("key", bridge.getKey());

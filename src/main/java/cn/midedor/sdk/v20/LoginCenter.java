@@ -1,6 +1,8 @@
 package cn.midedor.sdk.v20;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import cn.midedor.core.utils.NetUtil;
@@ -45,8 +47,7 @@ public class LoginCenter
     private void notifyResult(final SDKResultCode code) {
         BaseParams params = loginParams;
         if (params != null) {
-            Activity activity = params.getActivity();
-            activity.runOnUiThread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     switch (code) {

@@ -1,0 +1,53 @@
+/*
+ * Stand-in for the game's backend, its update part: GET /update/<name>.apk serves a generated
+ * apk-like file (zip magic, then bytes seeded by the name) and honours "Range: bytes=a-b" with 206
+ * and Content-Range, as the update download asks for its two parts. Any other name is 404.
+ */
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class UpdateApkHandler implements HttpHandler {
+    public static final int SIZE = 300 * 1024;
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+
+    /** The file served under this name. */
+    public static byte[] apk(String name) {
+        byte[] data = new byte[SIZE];
+        new Random(name.hashCode()).nextBytes(data);
+        System.arraycopy(new byte[]{'P', 'K', 3, 4}, 0, data, 0, 4);
+        return data;
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/update/".length());
+        if (!name.matches("[\\w.-]+\\.apk")) {
+            BackendServer.reply(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        byte[] data = apk(name);
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        Matcher m = range == null ? null : RANGE.matcher(range);
+        if (m == null || !m.matches()) {
+            BackendServer.reply(exchange, 200, "application/vnd.android.package-archive", data);
+            return;
+        }
+        int start = Integer.parseInt(m.group(1));
+        int end = m.group(2).isEmpty() ? SIZE - 1 : Math.min(Integer.parseInt(m.group(2)), SIZE - 1);
+        if (start > end) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes */" + SIZE);
+            BackendServer.reply(exchange, 416, "text/plain", new byte[0]);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + SIZE);
+        BackendServer.reply(exchange, 206, "application/vnd.android.package-archive", Arrays.copyOfRange(data, start, end + 1));
+    }
+}
