@@ -13,9 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 
 public class PayBackend implements HttpHandler {
@@ -29,7 +27,7 @@ public class PayBackend implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> form = parseForm(new String(BackendServer.readBody(exchange), StandardCharsets.UTF_8));
+        Map<String, String> form = BackendServer.readForm(exchange);
         String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
         JSONObject reply = new JSONObject();
         if (path.equals("/service/paySwitch/")) {
@@ -82,16 +80,5 @@ public class PayBackend implements HttpHandler {
             info.put("payCode", form.get("appId") + "-" + form.get("reqFee"));
         }
         return info;
-    }
-
-    private static Map<String, String> parseForm(String body) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return form;
     }
 }

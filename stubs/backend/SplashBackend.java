@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpHandler;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -43,15 +42,7 @@ public class SplashBackend implements HttpHandler {
             }
             return;
         }
-        if (range == null) {
-            BackendServer.reply(exchange, 200, "image/png", IMAGE);
-            return;
-        }
-        String[] bounds = range.substring(range.indexOf('=') + 1).split("-");
-        int start = Integer.parseInt(bounds[0]);
-        int end = Math.min(Integer.parseInt(bounds[1]), IMAGE.length - 1);
-        exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + IMAGE.length);
-        BackendServer.reply(exchange, 206, "image/png", Arrays.copyOfRange(IMAGE, start, end + 1));
+        BackendServer.serve(exchange, "image/png", IMAGE);
     }
 
     private static byte[] image() {

@@ -9,14 +9,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class UpdateApkHandler implements HttpHandler {
     public static final int SIZE = 300 * 1024;
-    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     /** The file served under this name. */
     public static byte[] apk(String name) {
@@ -33,21 +29,6 @@ public class UpdateApkHandler implements HttpHandler {
             BackendServer.reply(exchange, 404, "text/plain", new byte[0]);
             return;
         }
-        byte[] data = apk(name);
-        String range = exchange.getRequestHeaders().getFirst("Range");
-        Matcher m = range == null ? null : RANGE.matcher(range);
-        if (m == null || !m.matches()) {
-            BackendServer.reply(exchange, 200, "application/vnd.android.package-archive", data);
-            return;
-        }
-        int start = Integer.parseInt(m.group(1));
-        int end = m.group(2).isEmpty() ? SIZE - 1 : Math.min(Integer.parseInt(m.group(2)), SIZE - 1);
-        if (start > end) {
-            exchange.getResponseHeaders().set("Content-Range", "bytes */" + SIZE);
-            BackendServer.reply(exchange, 416, "text/plain", new byte[0]);
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + SIZE);
-        BackendServer.reply(exchange, 206, "application/vnd.android.package-archive", Arrays.copyOfRange(data, start, end + 1));
+        BackendServer.serve(exchange, "application/vnd.android.package-archive", apk(name));
     }
 }
