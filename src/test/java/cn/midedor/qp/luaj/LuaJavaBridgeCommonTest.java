@@ -57,7 +57,7 @@ public class LuaJavaBridgeCommonTest {
         String[] calls = {"GetChannelName", "name\":\"baidu\"", "GetChannelId", "id\":\"1002\"",
                 "GetSubchannelId", "id\":\"0\"", "GetAppId", "id\":\"10405\"", "GetAppVersionCode", "name\":10405",
                 "GetPhoneOSVersion", "ver\":\"15\"", "GetPhoneMAC", "mac\":\"02:00:00:00:00:00\"",
-                "GetPhoneName", "name\":\"robolectric\"", "getLoadingTips", "tips\":\"\"", "notchScreen", "value\":0"};
+                "GetPhoneName", "name\":\"robolectric\"", "getLoadingTips", "tips\":\"抵制不良游戏，拒绝盗版游戏\"", "notchScreen", "value\":0"};
         for (int i = 0; i < calls.length; i += 2) {
             assertEquals("{\"" + calls[i + 1] + ",\"desc\":\"\"}", param(call(calls[i], "{}")));
         }
