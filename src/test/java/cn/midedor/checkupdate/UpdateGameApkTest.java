@@ -1,5 +1,6 @@
 package cn.midedor.checkupdate;
 
+import static cn.teldetec.qipai.xtddz.Start.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import backend.UpdateApkHandler;
 import cn.midedor.core.utils.PreferenceUtils;
@@ -61,13 +61,6 @@ public class UpdateGameApkTest {
                 "{\"method\":\"UpdateGameApk\",\"param\":{\"url\":" + JSON.toJSONString(info) + "}}"));
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getLatestDialog();
-    }
-
-    static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Start.settle(20);
-        }
-        assertTrue(done.call());
     }
 
     File part(String suffix) {

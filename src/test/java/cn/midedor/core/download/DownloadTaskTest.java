@@ -43,9 +43,7 @@ public class DownloadTaskTest {
         assertEquals(3000f / size, manager.getCacheProgress(url), 1e-6);
 
         manager.download(url);
-        for (int i = 0; i < 500 && finished[0] == null; i++) {
-            Start.settle(20);
-        }
+        Start.until(() -> finished[0] != null);
         byte[] expected = UpdateApkHandler.apk(name);
         Arrays.fill(expected, 0, 1000, (byte) 0);
         Arrays.fill(expected, half, half + 2000, (byte) 0);

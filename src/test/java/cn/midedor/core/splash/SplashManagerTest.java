@@ -99,9 +99,6 @@ public class SplashManagerTest {
     }
 
     private static void awaitStored(String name) throws InterruptedException {
-        for (int i = 0; i < 100 && !name.equals(PreferenceUtils.getPrefString("splash", "")); i++) {
-            Start.settle(100);
-        }
-        assertEquals(name, PreferenceUtils.getPrefString("splash", ""));
+        Start.until(() -> name.equals(PreferenceUtils.getPrefString("splash", "")));
     }
 }

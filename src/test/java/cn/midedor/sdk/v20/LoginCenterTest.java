@@ -71,11 +71,9 @@ public class LoginCenterTest {
     private Activity activity;
     private String host;
 
-    /** Lets the main looper run until the results number n (at most 15 s). */
+    /** Lets the main looper run until the results number n. */
     private void await(int n) throws InterruptedException {
-        for (int i = 0; i < 150 && results.size() < n; i++) {
-            Start.settle(100);
-        }
+        Start.until(() -> results.size() >= n);
     }
 
     @Before

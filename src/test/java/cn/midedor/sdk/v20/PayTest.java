@@ -1,6 +1,7 @@
 package cn.midedor.sdk.v20;
 
 import static cn.midedor.sdk.v20.enums.SDKResultCode.*;
+import static cn.teldetec.qipai.xtddz.Start.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import backend.PayBackend;
@@ -232,12 +232,5 @@ public class PayTest {
 
     private static List<String> log(String tag, String prefix) {
         return ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg).filter(m -> m.startsWith(prefix)).collect(Collectors.toList());
-    }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Start.settle(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package cn.teldetec.qipai.xtddz;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import cn.midedor.qp.luaj.LuaJavaBridgeReactor;
@@ -84,6 +86,14 @@ public class Start {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds, giving up after 1000 rounds of 20 ms; the test fails if it never holds. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            settle(20);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** Whether the log holds a line of this tag that contains the text. */
