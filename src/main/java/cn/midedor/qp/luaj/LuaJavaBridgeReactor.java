@@ -28,8 +28,8 @@ public class LuaJavaBridgeReactor {
         Bridge bridge = null;
         try{
             JSONObject jsonObject = new JSONObject(data);
-            // Missing "method", or malformed JSON, leaves the name null, and dispense then returns
-            // its error text.
+            // Missing "method", or malformed JSON (outer or in "param"), leaves the name null, and
+            // dispense then returns its error text.
             methodName = jsonObject.has("method") ? jsonObject.getString("method") : null;
             if (jsonObject.has("param")) {
                 // Coerces a nested object to text, so "param" can be an object or a JSON string.
@@ -38,8 +38,9 @@ public class LuaJavaBridgeReactor {
                     bridge = JSON.parseObject(param, Bridge.class);
                 }
             }
-        }catch (JSONException e){
+        }catch (JSONException | com.alibaba.fastjson.JSONException e){
             Log.e(TAG, "---> Bridge JSON Explain the error :" + e.getMessage());
+            methodName = null;
         }
         return dispense(methodName, bridge);
     }

@@ -15,7 +15,8 @@ import cn.midedor.sdk.v20.util.BitmapUtil;
 import cn.midedor.sdk.v20.view.AvatarDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 修改头像中心
@@ -138,6 +139,10 @@ public class AvatarCenter
 			{
 				cropImage(uri);
 			}
+			else
+			{
+				callback.onCancel();
+			}
 		}
 	}
 
@@ -161,6 +166,7 @@ public class AvatarCenter
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				callback.onFailure();
 			}
 		}
 	}
@@ -184,10 +190,9 @@ public class AvatarCenter
 			getDataFromCamera(data);
 			break;
 		case 2108:
-			try
+			try (InputStream in = currentActivity.getContentResolver().openInputStream(Uri.fromFile(avatarFile)))
 			{
-				Bitmap bitmap = BitmapFactory.decodeStream(currentActivity.getContentResolver().openInputStream(
-						Uri.fromFile(avatarFile)));
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
 
 				// An undecodable image counts as a cancel, not a failure.
 				if (bitmap != null)
@@ -202,7 +207,7 @@ public class AvatarCenter
 				deleteFile(avatarFile);
 				deleteFile(new File(FileUtil.getAppDefaultPath(), "avatarImage.jpg"));
 			}
-			catch (FileNotFoundException e)
+			catch (IOException e)
 			{
 				callback.onCancel();
 				deleteFile(avatarFile);

@@ -24,11 +24,12 @@ public class HCenter
 	public static HCenter newInstance(Activity activity)
 	{
 
-		// Created once; later calls return it and ignore their activity argument.
+		// Created once; each call points it at the caller's activity.
 		if (instance == null)
 		{
 			instance = new HCenter(activity);
 		}
+		HCenter.activity = activity;
 		return instance;
 	}
 

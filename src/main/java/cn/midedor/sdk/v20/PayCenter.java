@@ -277,6 +277,7 @@ public class PayCenter {
 					payExecutor = new PayExecutor(strategy);
 				} catch (Exception e) {
 					e.printStackTrace();
+					notifyResult(SDKResultCode.COMMON_PAY_ERR);
 				}
 				break;
 		}
@@ -306,7 +307,7 @@ public class PayCenter {
 
     	if(payParams.getActivity() == null){
 			Log.e(TAG, "====>请正确设置支付参数");
-			notifyResult(SDKResultCode.COMMON_NETWORK_NOT_AVAILABLE_ERR);
+			notifyResult(SDKResultCode.COMMON_PARAMS_ERR);
 			return;
 		}
     	

@@ -80,6 +80,11 @@ public class LuaJavaBridgeTest {
     }
 
     @Test
+    public void aParamThatIsNotJsonIsAnError() {
+        assertEquals("methodName or bridge is null", LuaJavaBridgeReactor.javaReactor("{\"method\":\"GetAppName\",\"param\":\"{name\"}"));
+    }
+
+    @Test
     public void fixedReplies() {
         String[] calls = {"UsingLoginSDK", "use\":0", "GetAccountConfig", "config\":0", "IsExitGames", "config\":1",
                 "RegisterReStartGameEvent", "ret\":0", "SetServerDebug", "ret\":0", "Logout", "ret\":0",

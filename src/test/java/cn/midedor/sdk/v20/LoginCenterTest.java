@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import cn.midedor.core.utils.AppUtil;
@@ -29,6 +30,7 @@ import cn.midedor.sdk.v20.entity.PayRequest;
 import cn.midedor.sdk.v20.enums.SDKResultCode;
 import cn.midedor.sdk.v20.login.BaseLoginStrategy;
 import cn.midedor.sdk.v20.login.OtherLogin;
+import cn.midedor.sdk.v20.network.http.HttpUrlConnectionClientImpl;
 import cn.teldetec.qipai.xtddz.Start;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +107,19 @@ public class LoginCenterTest {
         assertEquals("LOGIN_FAILURE 登录失败", results.get(0));
         assertEquals("LOGIN_TIMEOUT 登录超时", results.get(1));
         assertEquals(2, results.size());
+    }
+
+    @Test
+    public void aChannelThatCannotBeMadeIsAFailure() throws Exception {
+        SdkManage.getInstance().login(new LoginParams(activity, "login", host + "/login"), BaseLoginStrategy.class, recorder);
+        await(1);
+        assertEquals("LOGIN_FAILURE 登录失败", results.get(0));
+    }
+
+    @Test
+    public void aFormWithoutFieldsIsPostedEmpty() throws Exception {
+        assertEquals("{\"ret\":1,\"desc\":\"no login message\"}\n",
+                new HttpUrlConnectionClientImpl().postForm(host + "/login", new HashMap<>()));
     }
 
     @Test

@@ -26,7 +26,9 @@ public class MapUtil {
 			sb.append("=");
 			sb.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
 		}
-		sb.deleteCharAt(0); // 删除第一个&符号，因为第一个&符号是多余的
+		if (sb.length() > 0) {
+			sb.deleteCharAt(0); // 删除第一个&符号，因为第一个&符号是多余的
+		}
 
 		return sb.toString();
 	}

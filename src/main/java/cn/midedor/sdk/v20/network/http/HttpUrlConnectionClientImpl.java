@@ -87,7 +87,9 @@ public class HttpUrlConnectionClientImpl implements NetworkClient {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             sb.append("&").append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(), "UTF-8"));
         }
-        sb.deleteCharAt(0);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(0);
+        }
         return sb.toString();
     }
 

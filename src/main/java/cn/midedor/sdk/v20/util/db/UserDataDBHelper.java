@@ -39,7 +39,7 @@ public class UserDataDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("ALTER TABLE student ADD COLUMN other TEXT");
+		db.execSQL("ALTER TABLE user_data ADD COLUMN other TEXT");
 	}
 
 	
@@ -69,6 +69,7 @@ public class UserDataDBHelper extends SQLiteOpenHelper {
 	    		String encryptedValue = cursor.getString(cursor.getColumnIndex("value"));
 	    		value = SecurityUtil.decryptDes(encryptedValue, "YOUR_SECRET_KEY".getBytes());
 	    	}
+			cursor.close();
 		}
 		
 		return value;
