@@ -28,13 +28,17 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.UpdateApkHandler;
+import cn.midedor.core.download.DownloadTaskTest;
 import cn.midedor.core.utils.PreferenceUtils;
 import cn.midedor.core.view.TipsDialog;
 import cn.midedor.qipai.xtddz.hlddz.zr.baidu.R;
 import cn.midedor.qp.luaj.LuaJavaBridgeReactor;
 import cn.teldetec.qipai.xtddz.Start;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateGameApkTest {
@@ -53,9 +57,9 @@ public class UpdateGameApkTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    /** The game's call: the update's JSON in the url field; "1" is not forced. */
+    /** The game's call: the update's JSON in the url field; "1" is not forced. A full url stands for the stand-in's name. */
     static Dialog update(String force, String apkName) {
-        String info = "{\"newAppUrl\":\"" + URL + apkName + "\",\"isForceUpdate\":\"" + force + "\",\"cacheTime\":\"24\","
+        String info = "{\"newAppUrl\":\"" + (apkName.startsWith("http") ? "" : URL) + apkName + "\",\"isForceUpdate\":\"" + force + "\",\"cacheTime\":\"24\","
                 + "\"apkIPTime\":\"12\",\"newAppVersionCode\":\"10500\",\"newAppVersionName\":\"1.05.00\"}";
         assertEquals("{\"method\":\"UpdateGameApk\",\"param\":{\"ret\":0,\"desc\":\"\"}}", LuaJavaBridgeReactor.javaReactor(
                 "{\"method\":\"UpdateGameApk\",\"param\":{\"url\":" + JSON.toJSONString(info) + "}}"));
@@ -133,6 +137,22 @@ public class UpdateGameApkTest {
         until(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
         assertEquals("网络链接失败，请检查当前网络环境！！！", text(ShadowDialog.getLatestDialog(), R.id.tips_message));
         assertEquals("继续下载", text(dialog, R.id.check_update_positive));
+    }
+
+    @Test
+    public void forcedUpdateCanBeRetriedAfterAPartFails() throws Exception {
+        AtomicBoolean failing = new AtomicBoolean(true);
+        MockWebServer server = DownloadTaskTest.server(UpdateApkHandler.apk("retry.apk"), new MockResponse().setResponseCode(500), failing);
+        final Dialog dialog = update("0", server.url("/retry.apk").toString());
+        click(dialog, R.id.check_update_positive);
+        until(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
+        assertTrue(dialog.findViewById(R.id.check_update_positive).isClickable());
+        failing.set(false);
+        Start.settle(500); // clicks closer than that are taken as one
+        click(dialog, R.id.check_update_positive);
+        until(() -> "点击安装".equals(text(dialog, R.id.check_update_positive)));
+        assertArrayEquals(UpdateApkHandler.apk("retry.apk"), Files.readAllBytes(apk.toPath()));
+        server.shutdown();
     }
 
     @Test

@@ -82,6 +82,14 @@ public final class DownloadService extends Service
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (netReceiver != null) {
+            AppUtil.getAppContext().getApplicationContext().unregisterReceiver(netReceiver);
+        }
+    }
+
     /**
      * 设置远程下载监听
      */
@@ -110,6 +118,7 @@ public final class DownloadService extends Service
     public void onFinished(File apk) {
         if (netReceiver != null) {
             AppUtil.getAppContext().getApplicationContext().unregisterReceiver(netReceiver);
+            netReceiver = null;
         }
         if (listener != null) {
             listener.onFinished(apk);
@@ -120,6 +129,7 @@ public final class DownloadService extends Service
     public void onFailure(String msg) {
         if (netReceiver != null) {
             AppUtil.getAppContext().getApplicationContext().unregisterReceiver(netReceiver);
+            netReceiver = null;
         }
         if (listener != null) {
             listener.onFailure(msg);
@@ -138,6 +148,7 @@ public final class DownloadService extends Service
 
         if (netReceiver != null) {
             AppUtil.getAppContext().getApplicationContext().unregisterReceiver(netReceiver);
+            netReceiver = null;
         }
 
         if (listener != null) {

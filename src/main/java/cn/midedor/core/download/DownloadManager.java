@@ -122,7 +122,7 @@ public class DownloadManager {
         for (String url : urls) {
             DownloadTask task = taskMap.get(url);
             if (task != null) {
-                isDownloading = task.isDownloading();
+                isDownloading = isDownloading || task.isDownloading();
             }
         }
         return isDownloading;

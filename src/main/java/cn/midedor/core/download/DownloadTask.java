@@ -29,7 +29,7 @@ public class DownloadTask extends Handler {
     private File tmpFile;
     private long totalLength;
     private long[] threadProgress;
-    private boolean pauseRequested, cancelRequested, downloading = false;
+    private volatile boolean pauseRequested, cancelRequested, downloading = false;
 
     private final int MSG_ERROR = -1, MSG_NO_SPACE = -2, MSG_START = 0, MSG_PROGRESS = 1, MSG_FINISH = 2, MSG_PAUSE = 3, MSG_CANCEL = 4, MSG_EXIST = 5;
 
@@ -64,6 +64,16 @@ public class DownloadTask extends Handler {
         cancelCount = 0;
         finishCount=0;
         pauseCount = 0;
+    }
+
+    /**
+     * 下载失败 (两个线程都失败时只通知一次)
+     */
+    private synchronized void fail() {
+        if (downloading) {
+            reset();
+            sendCode(MSG_ERROR);
+        }
     }
 
     /**
@@ -121,7 +131,13 @@ public class DownloadTask extends Handler {
                         tmpFile.getParentFile().mkdirs();
                     }
                     RandomAccessFile accessFile = new RandomAccessFile(tmpFile, "rw");
-                    accessFile.setLength(totalLength);//设置临时文件大小
+                    try {
+                        accessFile.setLength(totalLength);//设置临时文件大小
+                    } catch (Exception e) {
+                        close(accessFile);
+                        fail();
+                        return;
+                    }
                     accessFile.close();
 
                     //划分区间
@@ -165,13 +181,15 @@ public class DownloadTask extends Handler {
         httpClient.enqueueRange(taskInfo.getUrl(), downloadPos, endPos, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                downloading = false;
+                close(cacheAccessFile);
+                fail();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() != HttpURLConnection.HTTP_PARTIAL) {
-                    reset();
+                    close(response.body(), cacheAccessFile);
+                    fail();
                     return;
                 }
 
@@ -182,29 +200,35 @@ public class DownloadTask extends Handler {
                 byte[] buffer = new byte[1024 << 2];
                 int length = -1;
                 int total = 0;
-                while ((length = is.read(buffer)) > 0) {
-                    if (cancelRequested) {
-                        close(cacheAccessFile, is, response.body(), accessFile);
-                        deleteCacheFiles();
-                        sendCode(MSG_CANCEL);
-                        return;
-                    }
-                    if (pauseRequested) {
-                        close(cacheAccessFile, is, response.body(), accessFile);
-                        sendCode(MSG_PAUSE);
-                        return;
-                    }
-                    accessFile.write(buffer, 0, length);
-                    total += length;
-                    long currPos = offset + total;
-                    cacheAccessFile.seek(0);
-                    cacheAccessFile.write((currPos + "").getBytes("UTF-8"));
+                try {
+                    while ((length = is.read(buffer)) > 0) {
+                        if (cancelRequested) {
+                            close(cacheAccessFile, is, response.body(), accessFile);
+                            deleteCacheFiles();
+                            sendCode(MSG_CANCEL);
+                            return;
+                        }
+                        if (pauseRequested) {
+                            close(cacheAccessFile, is, response.body(), accessFile);
+                            sendCode(MSG_PAUSE);
+                            return;
+                        }
+                        accessFile.write(buffer, 0, length);
+                        total += length;
+                        long currPos = offset + total;
+                        cacheAccessFile.seek(0);
+                        cacheAccessFile.write((currPos + "").getBytes("UTF-8"));
 
-                    threadProgress[threadNum] = currPos - startPos;
-                    sendCode(MSG_PROGRESS);
+                        threadProgress[threadNum] = currPos - startPos;
+                        sendCode(MSG_PROGRESS);
+                    }
+                } catch (IOException e) {
+                    close(cacheAccessFile, is, response.body(), accessFile);
+                    fail();
+                    return;
                 }
                 close(cacheAccessFile, is, response.body(), accessFile);
-                deleteCacheFiles();
+                cacheFile.delete();
                 sendCode(MSG_FINISH);
             }
         });
@@ -302,6 +326,7 @@ public class DownloadTask extends Handler {
                         total += (Long.valueOf(startPosString) - start);
                     }
                 }
+                accessFile.close();
             }
             total = total * 1f / tmpLength;
         }catch (Exception e){

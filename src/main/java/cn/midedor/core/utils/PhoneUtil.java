@@ -287,7 +287,9 @@ public class PhoneUtil {
                         try {
                             phoneModel.append(Build.MODEL);
                             // 读取本机电话号码
-                            line1Number.append(telephonyManager.getLine1Number());
+                            String number = telephonyManager.getLine1Number();
+                            if (number != null)
+                                line1Number.append(number);
                             simSerialNumber.append(telephonyManager.getSimSerialNumber());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -303,7 +305,7 @@ public class PhoneUtil {
         boolean simStatusReady = telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
         String mImsi = getImsi(mContext);
         info.setImsi(mImsi);
-        info.setImei(mImsi);
+        info.setImei(getPhoneIMEI(mContext));
         info.setLine1Number(line1Number.toString());
         info.setSimSerialNumber(simSerialNumber.toString());
         info.setSimStatusReady(simStatusReady);

@@ -32,22 +32,16 @@ public class UserProperty {
         String value = "";
         String key1 = SecurityUtil.encryptDes(key, "DES_KEY_PLACEHOLDER".getBytes());
         Properties properties = new Properties();
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(getPropertyFile()));
+        try (BufferedReader reader = new BufferedReader(new FileReader(getPropertyFile()))) {
             properties.load(reader);
             String value1 = properties.getProperty(key1, d);
             if(!d.equals(value1))
                 value = SecurityUtil.decryptDes(value1, "DES_KEY_PLACEHOLDER".getBytes());
             else
                 value = value1;
-            try {
-                reader.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }catch(IOException e) {
             e.printStackTrace();
-            value = "";
+            value = d;
         }
 
         return TextUtils.isEmpty(value) ? "" : value.trim();
@@ -58,14 +52,14 @@ public class UserProperty {
         String value1 = SecurityUtil.encryptDes(value, "DES_KEY_PLACEHOLDER".getBytes());
         Properties properties = new Properties();
         try {
-            InputStream ioe = new FileInputStream(getPropertyFile());
-            properties.load(ioe);
-            ioe.close();
-            OutputStream fileOutputStream = new FileOutputStream(getPropertyFile());
-            properties.setProperty(key1, value1);
-            String oFile = "add '" + key1 + "'+ '" + value1;
-            properties.store(fileOutputStream, oFile);
-            fileOutputStream.close();
+            try (InputStream ioe = new FileInputStream(getPropertyFile())) {
+                properties.load(ioe);
+            }
+            try (OutputStream fileOutputStream = new FileOutputStream(getPropertyFile())) {
+                properties.setProperty(key1, value1);
+                String oFile = "add '" + key1 + "'+ '" + value1;
+                properties.store(fileOutputStream, oFile);
+            }
         }catch(IOException e) {
             e.printStackTrace();
         }

@@ -8,12 +8,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 import backend.UpdateApkHandler;
 import cn.teldetec.qipai.xtddz.Start;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTaskTest {
@@ -48,5 +57,63 @@ public class DownloadTaskTest {
         Arrays.fill(expected, 0, 1000, (byte) 0);
         Arrays.fill(expected, half, half + 2000, (byte) 0);
         assertArrayEquals(expected, Files.readAllBytes(finished[0].toPath()));
+    }
+
+    /** Serves apk whole and by "Range: bytes=a-b", but answers each range request with failure while failing holds. */
+    public static MockWebServer server(final byte[] apk, final MockResponse failure, final AtomicBoolean failing) throws IOException {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String range = request.getHeader("Range");
+                if (range == null || failing.get()) {
+                    return range == null ? new MockResponse().setBody(new Buffer().write(apk)) : failure;
+                }
+                String[] at = range.substring("bytes=".length()).split("-");
+                int start = Integer.parseInt(at[0]), end = Integer.parseInt(at[1]);
+                return new MockResponse().setResponseCode(206).setBody(new Buffer().write(apk, start, end - start + 1));
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void aPartAnsweredWithAnErrorOrADroppedConnectionFailsTheDownloadOnceAndCanBeRetried() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("down");
+        byte[] apk = UpdateApkHandler.apk("part.apk");
+        for (MockResponse failure : new MockResponse[]{new MockResponse().setResponseCode(500),
+                new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)}) {
+            AtomicBoolean failing = new AtomicBoolean(true);
+            MockWebServer server = server(apk, failure, failing);
+            String url = server.url("/part.apk").toString();
+            final AtomicInteger failures = new AtomicInteger();
+            final File[] finished = new File[1];
+            DownloadManager manager = DownloadManager.getInstance();
+            manager.add(24, url, dir.getPath(), "part.apk", new DownloadListner() {
+                public void onStart() {}
+                public void onProgress(float progress) {}
+                public void onFinished(File file) {
+                    finished[0] = file;
+                }
+                public void onFailure(String msg) {
+                    failures.incrementAndGet();
+                }
+                public void onPause() {}
+                public void onCancel() {}
+            });
+            manager.download(url);
+            Start.until(() -> failures.get() > 0);
+            Start.settle(500);
+            assertEquals(1, failures.get());
+            assertFalse(manager.isDownloading(url));
+
+            failing.set(false);
+            manager.download(url);
+            Start.until(() -> finished[0] != null);
+            assertArrayEquals(apk, Files.readAllBytes(finished[0].toPath()));
+            assertTrue(finished[0].delete());
+            server.shutdown();
+        }
     }
 }
