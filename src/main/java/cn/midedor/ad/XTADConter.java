@@ -126,8 +126,6 @@ public class XTADConter {
             @Override
             public void onADClick() {
                 MLog.e("AdsLog", "onADClick()");
-                if(adListener != null)
-                    adListener.onADClose();
             }
             @Override
             public void onADClose() {
@@ -228,9 +226,9 @@ public class XTADConter {
         MosBannerADListener listener = new MosBannerADListener() {
             @Override
             public void onNoAD(AdError noad) {
-                MLog.e("AdsLog", "===onADClosed 广告关闭时调用，只有在使用了Banner广告自身的关闭按钮时生效===");
+                MLog.e("AdsLog", "===onNoAD 广告加载失败===");
                 if(adListener != null)
-                    adListener.onADClose();
+                    adListener.onADError();
             }
 
             @Override

@@ -155,6 +155,8 @@ public class MosBannerAD {
             } else if (pos.a.equals(AContanst.ADSPOS_TYPE_TEMPLATE)) {
                 //  not supported
                 Log.d(TAG, "========!!!!!!  error " + TAG + "MosBannerAD GDT ADSPOS_TYPE_TEMPLATE create  unit_id:" + pos.b);
+                listener.onNoAD(new AdError(821,
+                        TAG + "MosBannerAD GDT ADSPOS_TYPE_TEMPLATE not supported  unit_id:" + pos.b));
 
             } else {
                 Log.d(TAG, TAG + "===========!!!!!!!!!! error " + TAG + "MosBannerAD GDT can't render  type:" + pos.a);
@@ -195,6 +197,8 @@ public class MosBannerAD {
             if (pos.a.equals(AContanst.ADSPOS_TYPE_GENERAL)) {
 
                 Log.d(TAG, TAG + "MosBannerAD TT ADSPOS_TYPE_GENERAL create  has not");
+                listener.onNoAD(new AdError(821,
+                        TAG + "MosBannerAD TT ADSPOS_TYPE_GENERAL create  has not"));
             } else if (pos.a.equals(AContanst.ADSPOS_TYPE_NATIVE)) {
                 Log.d(TAG, TAG + "MosBannerAD TT ADSPOS_TYPE_NATIVE create  unit_id:" + pos.b);
 
