@@ -35,7 +35,7 @@ public class MhAdsController implements IAdsController {
     private InterstitialAd mInterstitialAd;
     private RewardVideoAd mRewardVideoAd;
 
-    private BannerAd mBbannerView;
+    private BannerAd mBannerView;
     private ViewGroup mContent;
     private FrameLayout.LayoutParams mContainerFp;
     /**
@@ -72,8 +72,8 @@ public class MhAdsController implements IAdsController {
             Field mHiddenApiWarningShown = cls.getDeclaredField("mHiddenApiWarningShown");
             mHiddenApiWarningShown.setAccessible(true);
             mHiddenApiWarningShown.setBoolean(activityThread, true);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -216,7 +216,7 @@ public class MhAdsController implements IAdsController {
         // content.
         mContent = (ViewGroup) (mActivity.getWindow().getDecorView().findViewById(android.R.id.content));
         mContainerFp = fp;
-        mBbannerView = new BannerAd(mActivity, new BannerAdListener() {
+        mBannerView = new BannerAd(mActivity, new BannerAdListener() {
             @Override
             public void onAdReady() {
                 //广告物料加载成功
@@ -290,16 +290,16 @@ public class MhAdsController implements IAdsController {
     public boolean showBanner() {
         // Removing first makes repeated calls safe. addView throws if the view already has a
         // parent, and removeView of a non-child does nothing.
-        mContent.removeView(mBbannerView);
-        mContent.addView(mBbannerView, mContainerFp);
-        mBbannerView.loadBanner(bannerAdId);
+        mContent.removeView(mBannerView);
+        mContent.addView(mBannerView, mContainerFp);
+        mBannerView.loadBanner(bannerAdId);
         return true;
     }
 
     @Override
     public boolean closeBanner() {
         // mContent is assigned only in initBannerData.
-        mContent.removeView(mBbannerView);
+        mContent.removeView(mBannerView);
         return true;
     }
 

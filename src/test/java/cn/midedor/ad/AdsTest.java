@@ -59,7 +59,7 @@ public class AdsTest {
         ViewGroup content = Start.boot().get().findViewById(android.R.id.content);
         showAD("0");
         showAD("21");
-        assertTrue(AppActivity.mElviTroController.initAdsSuccess());
+        assertTrue(AppActivity.mAdsController.initAdsSuccess());
 
         showAD("1");
         assertTrue(gameGot("1", "onADShow"));
@@ -89,7 +89,7 @@ public class AdsTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
 
         assertEquals("{\"method\":\"showAD\",\"param\":{\"ret\":0,\"desc\":\"\"}}", showAD("0"));
-        assertFalse(AppActivity.mElviTroController.initAdsSuccess());
+        assertFalse(AppActivity.mAdsController.initAdsSuccess());
         assertFalse(Start.logged("Unity", "onAdOpen"));
 
         int lastAsked = shadowOf(activity).getLastRequestedPermission().requestCode;

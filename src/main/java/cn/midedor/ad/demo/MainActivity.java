@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 public class MainActivity extends Activity {
 
     private Activity mActivity;
-    private MhAdsController mMobGiAdsController;
+    private MhAdsController mAdsController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,8 +30,8 @@ public class MainActivity extends Activity {
         MLog.setDebugModel();
 
         // 注册广告堆
-        mMobGiAdsController = new MhAdsController(this);
-        mMobGiAdsController.initAds();
+        mAdsController = new MhAdsController(this);
+        mAdsController.initAds();
 
         findViewById(R.id.inter_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,30 +96,30 @@ public class MainActivity extends Activity {
             }
         };
 
-        mMobGiAdsController.setAdsListener(listener);
+        mAdsController.setAdsListener(listener);
 
         switch (key) {
             case "1":
                 // Interstitial, banner and video are shown only after initialisation succeeds,
                 // because their ad objects exist only then.
-                if (mMobGiAdsController.initAdsSuccess()) {
-                    mMobGiAdsController.showInterAd();
+                if (mAdsController.initAdsSuccess()) {
+                    mAdsController.showInterAd();
                 }
                 break;
             case "2":
-                if (mMobGiAdsController.initAdsSuccess()) {
-                    mMobGiAdsController.showBanner();
+                if (mAdsController.initAdsSuccess()) {
+                    mAdsController.showBanner();
                 }
                 break;
             case "3":
                 // Closing is attempted even without a successful initialisation.
-                mMobGiAdsController.closeBanner();
+                mAdsController.closeBanner();
                 break;
             case "21":
                 break;
             case "22":
-                if (mMobGiAdsController.initAdsSuccess()) {
-                    mMobGiAdsController.showVidedAd();
+                if (mAdsController.initAdsSuccess()) {
+                    mAdsController.showVidedAd();
                 }
                 break;
             default:

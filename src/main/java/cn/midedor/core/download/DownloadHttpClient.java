@@ -33,7 +33,7 @@ public class DownloadHttpClient {
 		return instance;
 	}
 
-	private void enqueue2(Request request, Callback callback) throws IOException {
+	private void enqueue(Request request, Callback callback) throws IOException {
 		client.newCall(request).enqueue(callback);
 	}
 	
@@ -41,16 +41,16 @@ public class DownloadHttpClient {
 		Request request = new Request.Builder()
 				.header("RANGE", "bytes=" + start + "-" + end)
 				.url(url).build();
-		enqueue2(request, callback);
+		enqueue(request, callback);
 	}
 	
 	public void download(String url, Callback callback) throws IOException {
 		Request request = new Request.Builder().url(url).build();
-		enqueue2(request, callback);
+		enqueue(request, callback);
 	}
 	
 	public void fetch(String url,Callback callback) throws IOException{
 		Request request = new Request.Builder().url(url).build();
-		enqueue2(request, callback);	
+		enqueue(request, callback);	
 	}
 }

@@ -84,20 +84,20 @@ public class PhoneUtil {
     /**
      * 数据解密
      * @param data 待解密密文
-     * @param paramInt 密钥
+     * @param key 密钥
      * @return       解密数据
      */
     @Deprecated
-    public static String decodeData(String data, int paramInt) {
-        byte[] paramArray, array;
-        paramArray = data.getBytes();
-        array = new byte[paramArray.length];
+    public static String decodeData(String data, int key) {
+        byte[] bytes, decoded;
+        bytes = data.getBytes();
+        decoded = new byte[bytes.length];
         int j = 0;
-        for (byte b : paramArray) {
-            array[j] = (byte) (b ^ paramInt);
+        for (byte b : bytes) {
+            decoded[j] = (byte) (b ^ key);
             j++;
         }
-        return new String(array);
+        return new String(decoded);
     }
 
     /**

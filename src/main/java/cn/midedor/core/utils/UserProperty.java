@@ -30,15 +30,15 @@ public class UserProperty {
 
     public static String getProperty(String key, String d) {
         String value = "";
-        String key1 = SecurityUtil.encryptDes(key, "DES_KEY_PLACEHOLDER".getBytes());
+        String encryptedKey = SecurityUtil.encryptDes(key, "DES_KEY_PLACEHOLDER".getBytes());
         Properties properties = new Properties();
         try (BufferedReader reader = new BufferedReader(new FileReader(getPropertyFile()))) {
             properties.load(reader);
-            String value1 = properties.getProperty(key1, d);
-            if(!d.equals(value1))
-                value = SecurityUtil.decryptDes(value1, "DES_KEY_PLACEHOLDER".getBytes());
+            String storedValue = properties.getProperty(encryptedKey, d);
+            if(!d.equals(storedValue))
+                value = SecurityUtil.decryptDes(storedValue, "DES_KEY_PLACEHOLDER".getBytes());
             else
-                value = value1;
+                value = storedValue;
         }catch(IOException e) {
             e.printStackTrace();
             value = d;
@@ -48,17 +48,17 @@ public class UserProperty {
     }
 
     public static void setProperty(String key, String value) {
-        String key1 = SecurityUtil.encryptDes(key, "DES_KEY_PLACEHOLDER".getBytes());
-        String value1 = SecurityUtil.encryptDes(value, "DES_KEY_PLACEHOLDER".getBytes());
+        String encryptedKey = SecurityUtil.encryptDes(key, "DES_KEY_PLACEHOLDER".getBytes());
+        String encryptedValue = SecurityUtil.encryptDes(value, "DES_KEY_PLACEHOLDER".getBytes());
         Properties properties = new Properties();
         try {
-            try (InputStream ioe = new FileInputStream(getPropertyFile())) {
-                properties.load(ioe);
+            try (InputStream in = new FileInputStream(getPropertyFile())) {
+                properties.load(in);
             }
             try (OutputStream fileOutputStream = new FileOutputStream(getPropertyFile())) {
-                properties.setProperty(key1, value1);
-                String oFile = "add '" + key1 + "'+ '" + value1;
-                properties.store(fileOutputStream, oFile);
+                properties.setProperty(encryptedKey, encryptedValue);
+                String comment = "add '" + encryptedKey + "'+ '" + encryptedValue;
+                properties.store(fileOutputStream, comment);
             }
         }catch(IOException e) {
             e.printStackTrace();

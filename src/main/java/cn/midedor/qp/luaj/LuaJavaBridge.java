@@ -43,10 +43,10 @@ public class LuaJavaBridge extends LuaJavaBridgeBase {
             @Override
             public void run() {
                 final String key = bridge.getKey();
-                final MhAdsController mElviTroController = AppActivity.mElviTroController;
+                final MhAdsController mAdsController = AppActivity.mAdsController;
                 // The listener is replaced on every call, so show, error and close callbacks carry
                 // the key of the latest request.
-                mElviTroController.setAdsListener(new AdsListener() {
+                mAdsController.setAdsListener(new AdsListener() {
                     @Override
                     public void onADShow() {
                         MLog.e("---> showAD  onADShow()");
@@ -82,9 +82,9 @@ public class LuaJavaBridge extends LuaJavaBridgeBase {
                     case "0":
                         // Only key "0" checks the error code after init. Code 40004, logged as no
                         // ads for the region, reports ret -1 to the script.
-                        if (!mElviTroController.initAdsSuccess()) {
-                            mElviTroController.initAds();
-                            if ("40004".equals(mElviTroController.errorCode())) {
+                        if (!mAdsController.initAdsSuccess()) {
+                            mAdsController.initAds();
+                            if ("40004".equals(mAdsController.errorCode())) {
                                 Log.e("AdsLog", "---> 该地区没有广告");
                                 JSONObject object = new JSONObject();
                                 object.put("key", bridge.getKey());
@@ -97,35 +97,35 @@ public class LuaJavaBridge extends LuaJavaBridgeBase {
                     case "1":
                         // If ads aren't ready, the player gets a toast and init is retried, so a
                         // later call may succeed.
-                        if (mElviTroController.initAdsSuccess()) {
-                            mElviTroController.showInterAd();
+                        if (mAdsController.initAdsSuccess()) {
+                            mAdsController.showInterAd();
                         } else {
                             ToastUtils.showToast("广告还没准备好，请稍后再试~");
-                            mElviTroController.initAds();
+                            mAdsController.initAds();
                         }
                         break;
                     case "2":
-                        if (mElviTroController.initAdsSuccess()) {
-                            mElviTroController.showBanner();
+                        if (mAdsController.initAdsSuccess()) {
+                            mAdsController.showBanner();
                         } else {
                             ToastUtils.showToast("广告还没准备好，请稍后再试~");
-                            mElviTroController.initAds();
+                            mAdsController.initAds();
                         }
                         break;
                     case "3":
-                        mElviTroController.closeBanner();
+                        mAdsController.closeBanner();
                         break;
                     case "21":
-                        if (!mElviTroController.initAdsSuccess()) {
-                            mElviTroController.initAds();
+                        if (!mAdsController.initAdsSuccess()) {
+                            mAdsController.initAds();
                         }
                         break;
                     case "22":
-                        if (mElviTroController.initAdsSuccess()) {
-                            mElviTroController.showVidedAd();
+                        if (mAdsController.initAdsSuccess()) {
+                            mAdsController.showVidedAd();
                         } else {
                             ToastUtils.showToast("广告还没准备好，请稍后再试~");
-                            mElviTroController.initAds();
+                            mAdsController.initAds();
                         }
                         break;
                     default:
@@ -133,57 +133,57 @@ public class LuaJavaBridge extends LuaJavaBridgeBase {
                 }
             }
         });
-        return returnJson(bridge.getTag(), returnJson2("ret", 0));
+        return returnJson(bridge.getTag(), returnParam("ret", 0));
     }
 
     // 登陆SDK
     public static String LoginSDK(Bridge bridge) {
         // These handlers do no SDK work and always return fixed values.
-        return returnJson(bridge.getTag(), returnJson2("ret", 0));
+        return returnJson(bridge.getTag(), returnParam("ret", 0));
     }
 
     // 是否使用SDK登陆
     public static String UsingLoginSDK(Bridge bridge) {
-        return returnJson(bridge.getTag(), returnJson2("use", 0));
+        return returnJson(bridge.getTag(), returnParam("use", 0));
     }
 
     // 获取玩家账号配置
     public static String GetAccountConfig(Bridge bridge) {
-        return returnJson(bridge.getTag(), returnJson2("config", 0));
+        return returnJson(bridge.getTag(), returnParam("config", 0));
     }
 
     // 退出游戏
     public static String ExitGames(Bridge bridge) {
         // 调用SDK退出
         SdkManage.getInstance().exitGames(UnityPlayerActivity.app);
-        return returnJson(bridge.getTag(), returnJson2("ret", 0));
+        return returnJson(bridge.getTag(), returnParam("ret", 0));
     }
     // 退出游戏
     public static String ExitGame(Bridge bridge) {
         // 调用SDK退出
         SdkManage.getInstance().exitGames(UnityPlayerActivity.app);
-        return returnJson(bridge.getTag(), returnJson2("ret", 0));
+        return returnJson(bridge.getTag(), returnParam("ret", 0));
     }
 
     // 是否退出游戏
     public static String IsExitGames(Bridge bridge) {
         // Same "config" key as GetAccountConfig, but with value 1.
-        return returnJson(bridge.getTag(), returnJson2("config", 1));
+        return returnJson(bridge.getTag(), returnParam("config", 1));
     }
 
     // 注册重启游戏事件
     public static String RegisterReStartGameEvent(Bridge bridge) {
-        return returnJson(bridge.getTag(), returnJson2("ret", 0));
+        return returnJson(bridge.getTag(), returnParam("ret", 0));
     }
 
     // 切换账号
     public static String SwitchAccout(Bridge bridge) {
-        return returnJson(bridge.getTag(), returnJson2("ret", 0));
+        return returnJson(bridge.getTag(), returnParam("ret", 0));
     }
 
     // 开启Debug模式
     public static String SetServerDebug(Bridge bridge) {
-        return returnJson(bridge.getTag(), returnJson2("ret", 0));
+        return returnJson(bridge.getTag(), returnParam("ret", 0));
     }
 
     // 上报角色信息
@@ -194,11 +194,11 @@ public class LuaJavaBridge extends LuaJavaBridgeBase {
         String sex = bridge.getSex();
         // A missing level counts as 0. A non-numeric level throws NumberFormatException.
         Integer level = Integer.valueOf(bridge.getLevel() == null ? "0" : bridge.getLevel());
-        String event_id = bridge.getEvent();
+        String eventId = bridge.getEvent();
         String inoutEvent = bridge.getInoutEvent();
         // Events "1" and "2" set the account. Events "3" to "14" are sent only when inoutEvent is
         // "3", with the uid as "player". Other ids are ignored, and a null event id throws.
-        switch (event_id) {
+        switch (eventId) {
             case "1":
                 XTAnalysisCenter.getInstance().setAccount(uid, name, sex, level);
                 break;
@@ -220,13 +220,13 @@ public class LuaJavaBridge extends LuaJavaBridgeBase {
                 if ("3".equals(inoutEvent)) {
                     Map<String, Object> hashMap = new HashMap<String, Object>();
                     hashMap.put("player", uid);
-                    XTAnalysisCenter.getInstance().onEvent(event_id, hashMap);
+                    XTAnalysisCenter.getInstance().onEvent(eventId, hashMap);
                 }
                 break;
             default:
                 break;
         }
-        return returnJson(bridge.getTag(), returnJson2("ret", 0));
+        return returnJson(bridge.getTag(), returnParam("ret", 0));
     }
 
     // 支付
@@ -256,9 +256,9 @@ public class LuaJavaBridge extends LuaJavaBridgeBase {
                 // reqFee is parsed as a number, so "6" becomes 6.0. The same value is passed as
                 // both amounts to onChargeRequest. The channel id must parse as a Long.
                 mPriceInVirtualCurrency = Double.valueOf(request.getReqFee());
-                String pay_A_name = PayWay.getPayChannelNameByChannelId(Long.valueOf(request.getChannelId()));
+                String payChannelName = PayWay.getPayChannelNameByChannelId(Long.valueOf(request.getChannelId()));
                 XTAnalysisCenter.getInstance().onChargeRequest(mTradeId, request.getTradeName(),
-                        Double.valueOf(request.getReqFee()), Double.valueOf(request.getReqFee()), pay_A_name);
+                        Double.valueOf(request.getReqFee()), Double.valueOf(request.getReqFee()), payChannelName);
             }
 
             @Override
@@ -279,7 +279,7 @@ public class LuaJavaBridge extends LuaJavaBridgeBase {
             }
         });
         // Returns ret 0 once the payment starts; the payment result itself is never returned here.
-        return returnJson(bridge.getTag(), returnJson2("ret", 0));
+        return returnJson(bridge.getTag(), returnParam("ret", 0));
     }
 
 }

@@ -22,7 +22,7 @@ public class LuaJavaBridgeBase extends LuaJavaBridgeCommon {
         // A null landscape or any value other than 1 passes true.
         HCenter.newInstance(UnityPlayerActivity.app).startH5(b.getWapRequestUrl()
                 ,!Integer.valueOf(1).equals(b.getLandscape()));
-        return returnJson(b.getTag(),returnJson2("ret",0));
+        return returnJson(b.getTag(),returnParam("ret",0));
     }
 
     public static String EditAvatar(final Bridge b) {
@@ -57,7 +57,7 @@ public class LuaJavaBridgeBase extends LuaJavaBridgeCommon {
                 });
             }
         });
-        return returnJson(b.getTag(),returnJson2("ret",0));
+        return returnJson(b.getTag(),returnParam("ret",0));
     }
 
     public static String sdkShare(final Bridge b) {
@@ -113,7 +113,7 @@ public class LuaJavaBridgeBase extends LuaJavaBridgeCommon {
             }
         }
         // ret 0 is returned whether or not the module exists or a share was started.
-        return returnJson(b.getTag(),returnJson2("ret",0));
+        return returnJson(b.getTag(),returnParam("ret",0));
     }
 
     /**
@@ -157,6 +157,6 @@ public class LuaJavaBridgeBase extends LuaJavaBridgeCommon {
                     break;
             }
         }
-        return returnJson(b.getTag(),returnJson2("ret",0));
+        return returnJson(b.getTag(),returnParam("ret",0));
     }
 }

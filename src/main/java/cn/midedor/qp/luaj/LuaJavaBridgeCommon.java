@@ -39,17 +39,17 @@ public class LuaJavaBridgeCommon {
     public static String GetAppInfo(Bridge bridge){
         // Parsed into an object so "appInfo" is nested JSON rather than an escaped string.
         JSONObject appInfo = JSONObject.parseObject(AaidHelper.getAppInfo(UnityPlayerActivity.app));
-        return returnJson(bridge.getTag(), returnJson2("appInfo", appInfo));
+        return returnJson(bridge.getTag(), returnParam("appInfo", appInfo));
     }
 
     public static String notchScreen(Bridge bridge) {
         boolean ret = Notch.hasNotch(UnityPlayerActivity.app);
         // Sent as 1 or 0 rather than a boolean.
-        return returnJson(bridge.getTag(), returnJson2("value", (ret == true ? 1: 0)));
+        return returnJson(bridge.getTag(), returnParam("value", (ret == true ? 1: 0)));
     }
 
     public static String Logout(Bridge req) {
-        return returnJson(req.getTag(), returnJson2("ret", 0));
+        return returnJson(req.getTag(), returnParam("ret", 0));
     }
 
     public static String SystemExit(Bridge req) {
@@ -64,7 +64,7 @@ public class LuaJavaBridgeCommon {
                 android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
-        return returnJson(req.getTag(), returnJson2("ret", 0));
+        return returnJson(req.getTag(), returnParam("ret", 0));
     }
 
     public static String addiction(Bridge bridge) {
@@ -78,7 +78,7 @@ public class LuaJavaBridgeCommon {
         }catch (Exception e) {
             MLog.e("---> Addiction.status:err:" + e.getMessage());
         }
-        return returnJson(bridge.getTag(), returnJson2("ret", 0));
+        return returnJson(bridge.getTag(), returnParam("ret", 0));
     }
 
 
@@ -90,7 +90,7 @@ public class LuaJavaBridgeCommon {
         UnityPlayer.UnitySendMessage("GameManager", "CheckCompetenceResult",
                 returnJson(bridge.getTag(), object));
 
-        return returnJson(bridge.getTag(), returnJson2("ret", 0));
+        return returnJson(bridge.getTag(), returnParam("ret", 0));
     }
 
     /**
@@ -109,7 +109,7 @@ public class LuaJavaBridgeCommon {
             ToastUtils.showToast("检查到您手机没有安装微信，请安装后使用该功能");
         }
 
-        return returnJson(bridge.getTag(), returnJson2("ret", 0));
+        return returnJson(bridge.getTag(), returnParam("ret", 0));
     }
 
     /**
@@ -120,7 +120,7 @@ public class LuaJavaBridgeCommon {
         MLog.e("---> startH5 Lan:" + bridge.getLandscape());
         HCenter.newInstance(UnityPlayerActivity.app).startH5(bridge.getWapRequestUrl(), Integer.valueOf(1).equals(Integer.valueOf(bridge.getLandscape())) ? false : true);
 
-        return returnJson(bridge.getTag(), returnJson2("ret", 0));
+        return returnJson(bridge.getTag(), returnParam("ret", 0));
     }
 
     /**
@@ -140,10 +140,10 @@ public class LuaJavaBridgeCommon {
                     }
 
                     @Override
-                    public void onSuccess(SDKResultCode resultCode, String aval) {
+                    public void onSuccess(SDKResultCode resultCode, String avatarUrl) {
                         JSONObject object = new JSONObject();
                         object.put("ret", 0);
-                        object.put("avatar", aval);
+                        object.put("avatar", avatarUrl);
                         object.put("desc", "success");
                         UnityPlayer.UnitySendMessage("GameManager", "CallBack",
                                 returnJson(bridge.getTag(), object));
@@ -162,31 +162,31 @@ public class LuaJavaBridgeCommon {
             }
         });
 
-        return returnJson(bridge.getTag(), returnJson2("ret", 0));
+        return returnJson(bridge.getTag(), returnParam("ret", 0));
     }
 
     /**
      * 分享，当前不做处理，直接返回
      */
     public static String sdkShare(final Bridge bridge) {
-        return returnJson(bridge.getTag(), returnJson2("ret",0));
+        return returnJson(bridge.getTag(), returnParam("ret",0));
     }
 
     /**
      * 分享到朋友圈，当前不做处理，直接返回
      */
     public static String sdkShareToCircle(final Bridge bridge) {
-        return returnJson(bridge.getTag(), returnJson2("ret",0));
+        return returnJson(bridge.getTag(), returnParam("ret",0));
     }
 
     public static String startPhoneCall(final Bridge bridge) {
         PhoneUtil.phoneCall(UnityPlayerActivity.app, bridge.getPhoneNumber());
-        return returnJson(bridge.getTag(), returnJson2("ret", 0));
+        return returnJson(bridge.getTag(), returnParam("ret", 0));
     }
 
     public static String TipsWhithString(final Bridge bridge) {
         ToastUtils.showToast(bridge.getMsg());
-        return returnJson(bridge.getTag(), returnJson2("ret", 0));
+        return returnJson(bridge.getTag(), returnParam("ret", 0));
     }
 
     /**
@@ -195,60 +195,60 @@ public class LuaJavaBridgeCommon {
     public static String getLoadingTips(Bridge bridge) {
         // Missing or empty metadata becomes "".
         String tips = TextUtils.isEmpty(AppUtil.getMetaDataForName("MIDEDOR_PLATE_NUMBER")) ? "" : AppUtil.getMetaDataForName("MIDEDOR_PLATE_NUMBER");
-        return returnJson(bridge.getTag(), returnJson2("tips", tips));
+        return returnJson(bridge.getTag(), returnParam("tips", tips));
     }
 
     public static String GetPhoneName(Bridge bridge) {
-        return returnJson(bridge.getTag(), returnJson2("name",SystemUtil.getSystemModel()));
+        return returnJson(bridge.getTag(), returnParam("name",SystemUtil.getSystemModel()));
     }
 
     public static String GetAppName(Bridge bridge) {
         // Builds the same reply twice, once for the log and once to return.
-        MLog.e("---> GetAppName:" + returnJson(bridge.getTag(), returnJson2("name", AppUtil.getAppName())));
-        return returnJson(bridge.getTag(), returnJson2("name", AppUtil.getAppName()));
+        MLog.e("---> GetAppName:" + returnJson(bridge.getTag(), returnParam("name", AppUtil.getAppName())));
+        return returnJson(bridge.getTag(), returnParam("name", AppUtil.getAppName()));
     }
 
     public static String GetChannelName(Bridge bridge) {
-        return returnJson(bridge.getTag(), returnJson2("name",AppUtil.getChannelName()));
+        return returnJson(bridge.getTag(), returnParam("name",AppUtil.getChannelName()));
     }
 
     public static String GetChannelId(Bridge bridge) {
         // Asking for the channel id also dismisses the splash screen.
         SplashManager.getInstance().dismissSplash(UnityPlayerActivity.app);
-        return returnJson(bridge.getTag(), returnJson2("id", AppUtil.getChannelID()));
+        return returnJson(bridge.getTag(), returnParam("id", AppUtil.getChannelID()));
     }
 
     public static String GetSubchannelId(Bridge bridge) {
         // Always the string "0".
-        return returnJson(bridge.getTag(), returnJson2("id", "0"));
+        return returnJson(bridge.getTag(), returnParam("id", "0"));
     }
 
     public static String GetChannelVer(Bridge bridge) {
-        return returnJson(bridge.getTag(), returnJson2("ver", AppUtil.getVersionName()));
+        return returnJson(bridge.getTag(), returnParam("ver", AppUtil.getVersionName()));
     }
 
     public static String GetPhoneMAC(Bridge bridge) {
-        return returnJson(bridge.getTag(), returnJson2("mac", SystemUtil.getMAC()));
+        return returnJson(bridge.getTag(), returnParam("mac", SystemUtil.getMAC()));
     }
 
     public static String GetPhoneIMEI(Bridge bridge) {
-        return returnJson(bridge.getTag(), returnJson2("imei", SystemUtil.getIMEI(UnityPlayerActivity.app)));
+        return returnJson(bridge.getTag(), returnParam("imei", SystemUtil.getIMEI(UnityPlayerActivity.app)));
     }
 
     public static String GetPhoneIMSI(Bridge bridge) {
-        return returnJson(bridge.getTag(), returnJson2("imsi", SystemUtil.getIMSI(UnityPlayerActivity.app)));
+        return returnJson(bridge.getTag(), returnParam("imsi", SystemUtil.getIMSI(UnityPlayerActivity.app)));
     }
 
     public static String GetPhoneOSVersion(Bridge bridge) {
-        return returnJson(bridge.getTag(), returnJson2("ver", SystemUtil.getSystemVersion()));
+        return returnJson(bridge.getTag(), returnParam("ver", SystemUtil.getSystemVersion()));
     }
 
     public static String ShowDialog(Bridge req) {
-        return returnJson(req.getTag(), returnJson2("ret", 0));
+        return returnJson(req.getTag(), returnParam("ret", 0));
     }
 
     public static String HideDialog(Bridge req) {
-        return returnJson(req.getTag(), returnJson2("ret", 0));
+        return returnJson(req.getTag(), returnParam("ret", 0));
     }
 
     public static String UpdateGameApk(Bridge bridge) {
@@ -273,25 +273,25 @@ public class LuaJavaBridgeCommon {
                     .setNewAppUpdateDesc(info.getNewAppUpdateDesc());
             CheckUpdateConter.show(UnityPlayerActivity.app, builder.build());
         }
-        return returnJson(bridge.getTag(), returnJson2("ret", 0));
+        return returnJson(bridge.getTag(), returnParam("ret", 0));
     }
 
     public static String GetPackageName(Bridge bridge) {
-        return returnJson(bridge.getTag(), returnJson2("name", AppUtil.getPackageName()));
+        return returnJson(bridge.getTag(), returnParam("name", AppUtil.getPackageName()));
     }
 
     public static String GetAppId(Bridge bridge) {
-        return returnJson(bridge.getTag(), returnJson2("id", AppUtil.getMetaDataForName("MIDEDOR_APP_ID")));
+        return returnJson(bridge.getTag(), returnParam("id", AppUtil.getMetaDataForName("MIDEDOR_APP_ID")));
     }
 
     public static String GetAppVersionCode(Bridge bridge) {
         // The version code is sent under "name".
-        return returnJson(bridge.getTag(), returnJson2("name", AppUtil.getVersionCode()));
+        return returnJson(bridge.getTag(), returnParam("name", AppUtil.getVersionCode()));
     }
 
     public static String SaveAvatarPath(Bridge bridge) {
         Log.e("LuaJavaBridge", "SaveAvatarPath");
-        return returnJson(bridge.getTag(), returnJson2("ret", 0));
+        return returnJson(bridge.getTag(), returnParam("ret", 0));
     }
 
     public static String copyPaste(final Bridge bridge){
@@ -299,18 +299,18 @@ public class LuaJavaBridgeCommon {
             @Override
             public void run() {
                 // 得到剪贴板管理器
-                ClipboardManager cmb = (ClipboardManager) UnityPlayerActivity.app.getSystemService(UnityPlayerActivity.app.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) UnityPlayerActivity.app.getSystemService(UnityPlayerActivity.app.CLIPBOARD_SERVICE);
                 try {
                     JSONObject object = new JSONObject();
                     // A non-empty msg means write: the trimmed text is copied. An empty msg means
                     // read: the first clip item's text is returned.
                     if (!TextUtils.isEmpty(bridge.getMsg())) {
                         // 写入剪贴板
-                        cmb.setPrimaryClip(ClipData.newPlainText("midedor_text", bridge.getMsg().trim()));
+                        clipboard.setPrimaryClip(ClipData.newPlainText("midedor_text", bridge.getMsg().trim()));
                         object.put("msg", "复制成功");
                     } else {
                         // 读取剪贴板
-                        ClipData clipData = cmb.getPrimaryClip();
+                        ClipData clipData = clipboard.getPrimaryClip();
                         if (clipData != null) {
                             ClipData.Item item = clipData.getItemAt(0);
                             if (item != null) {
@@ -336,7 +336,7 @@ public class LuaJavaBridgeCommon {
                 }
             }
         });
-        return returnJson(bridge.getTag(), returnJson2("ret",0));
+        return returnJson(bridge.getTag(), returnParam("ret",0));
     }
 
     public static String userDataService(Bridge bridge){
@@ -364,7 +364,7 @@ public class LuaJavaBridgeCommon {
         if (TextUtils.isEmpty(returnData)) {
             returnData = "{}";
         }
-        return returnJson(bridge.getTag(), returnJson2("value", returnData));
+        return returnJson(bridge.getTag(), returnParam("value", returnData));
     }
 
     /**
@@ -381,7 +381,7 @@ public class LuaJavaBridgeCommon {
     /**
      * Every payload also carries an empty "desc".
      */
-    public static JSONObject returnJson2(String key, Object ret) {
+    public static JSONObject returnParam(String key, Object ret) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put(key, ret);
         jsonObject.put("desc", "");

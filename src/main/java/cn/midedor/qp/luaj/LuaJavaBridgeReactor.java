@@ -66,11 +66,11 @@ public class LuaJavaBridgeReactor {
             // Bridge. Invoking with a null receiver only works for static methods.
             Class clazz = Class.forName("cn.midedor.qp.luaj.LuaJavaBridge");
             Method method = clazz.getMethod(methodName, Bridge.class);
-            Object str = method.invoke(null, bridge);
-            if (str == null) {
+            Object result = method.invoke(null, bridge);
+            if (result == null) {
                 return "No return value 没有返回值";
             }
-            String rep = String.valueOf(str);
+            String rep = String.valueOf(result);
             MLog.e(TAG, "返回 数据 methodName：" + methodName + " data:" + rep);
             return rep;
         } catch (Exception e) {

@@ -29,9 +29,9 @@ public class NotchHuaWei extends NotchBase
 
 			if (_hasNotch)
 			{
-				Method get2 = HwNotchSizeUtil.getMethod("getNotchSize");
+				Method getNotchSize = HwNotchSizeUtil.getMethod("getNotchSize");
 
-				int[] notchSizeVal = (int[]) get2.invoke(HwNotchSizeUtil);
+				int[] notchSizeVal = (int[]) getNotchSize.invoke(HwNotchSizeUtil);
 				// Only a two-element result is read, taking index 1 as the height; any other
 				// result leaves it 0.
 				if (notchSizeVal != null && notchSizeVal.length == 2)

@@ -29,12 +29,12 @@ public class NotchXiaoMi extends NotchBase
 			if (_hasNotch)
 			{
 				// 获取高度，先获取高度id
-				int isExist = _context.getResources().getIdentifier("notch_height", "dimen", "android");
+				int heightId = _context.getResources().getIdentifier("notch_height", "dimen", "android");
 				// getIdentifier returns 0 when the resource is absent, which leaves the height at
 				// 0.
-				if (isExist > 0)
+				if (heightId > 0)
 				{
-					_notchHeight = _context.getResources().getDimensionPixelSize(isExist);
+					_notchHeight = _context.getResources().getDimensionPixelSize(heightId);
 				}
 			}
 

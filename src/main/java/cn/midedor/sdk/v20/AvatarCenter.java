@@ -83,12 +83,12 @@ public class AvatarCenter
 		currentActivity.startActivityForResult(intent, 2108);
 	}
 
-	private void deleteFile(File avatarFile2)
+	private void deleteFile(File file)
 	{
 		Log.e("deleteTempFile", "deleteTempFile===>清除缓存文件");
-		if (avatarFile2.exists())
+		if (file.exists())
 		{
-			avatarFile2.delete();
+			file.delete();
 		}
 	}
 
@@ -296,7 +296,7 @@ public class AvatarCenter
 			// reaches the callback.
 			byte[] imgData = BitmapUtil.compressBitmap(bitmap, Bitmap.CompressFormat.PNG);
 
-			NameFetchTask.NameFetchCallBack b = new NameFetchTask.NameFetchCallBack()
+			NameFetchTask.NameFetchCallBack uploadCallBack = new NameFetchTask.NameFetchCallBack()
 			{
 
 				@Override
@@ -316,12 +316,12 @@ public class AvatarCenter
 					callback.onFailure();
 				}
 			};
-			NameFetchTask p = new NameFetchTask(imgData, b);
+			NameFetchTask p = new NameFetchTask(imgData, uploadCallBack);
 			p.execute(uploadurl);
 		}
-		catch (Exception e2)
+		catch (Exception e)
 		{
-			e2.printStackTrace();
+			e.printStackTrace();
 			callback.onFailure();
 		}
 

@@ -129,13 +129,13 @@ public class LoginCenter
         CallBack callBack = new CallBack() {
 
             @Override
-            public void onCallBack(String msg, SDKResultCode temp) {
+            public void onCallBack(String msg, SDKResultCode code) {
                 // Only LOGIN_SUCCESS from the strategy goes on to the server, carrying the
                 // strategy's message; any other code is reported as it is.
-                if (temp == SDKResultCode.LOGIN_SUCCESS) {
+                if (code == SDKResultCode.LOGIN_SUCCESS) {
                     sendLoginRequest(msg);
                 } else {
-                    notifyResult(temp);
+                    notifyResult(code);
                 }
             }
         };
@@ -145,8 +145,8 @@ public class LoginCenter
             // The strategy needs a public constructor taking exactly (LoginParams, CallBack). A
             // lookup or construction failure reports LOGIN_FAILURE.
             Constructor<? extends BaseLoginStrategy> constructor = loginStrategy.getConstructor(new Class[] { LoginParams.class, CallBack.class });
-            BaseLoginStrategy mLoginStrategy = (BaseLoginStrategy) constructor.newInstance(new Object[] {loginParams, callBack});
-            mLoginStrategy.doLogin();
+            BaseLoginStrategy strategy = (BaseLoginStrategy) constructor.newInstance(new Object[] {loginParams, callBack});
+            strategy.doLogin();
         } catch (Exception e) {
             e.printStackTrace();
             notifyResult(SDKResultCode.LOGIN_FAILURE);

@@ -60,7 +60,7 @@ public class SdkManage extends BaseSdkManage {
 	private void initAds(Activity context) {
 		DKPlatform.getInstance().bdgameInit(context, new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String arg) {
+			public void onResponse(String jsonData) {
 				MLog.d("GameMainActivity", "bggameInit success");
 			}
 		});
@@ -92,7 +92,7 @@ public class SdkManage extends BaseSdkManage {
 			public void run() {
 				DKPlatform.getInstance().bdgameExit(context, new IDKSDKCallBack() {
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String jsonData) {
 						context.finish();
 						android.os.Process.killProcess(android.os.Process.myPid());
 					}

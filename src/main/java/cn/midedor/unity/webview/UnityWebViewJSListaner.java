@@ -11,6 +11,6 @@ public class UnityWebViewJSListaner {
 
     @JavascriptInterface
     public void JSCommand(String data) {
-        UnityWebViewPlugin.a(new UnityNotifyMessageModel(this.targetName, "MessageReceived", data));
+        UnityWebViewPlugin.sendMessage(new UnityNotifyMessageModel(this.targetName, "MessageReceived", data));
     }
 }

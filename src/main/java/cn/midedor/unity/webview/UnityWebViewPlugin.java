@@ -7,7 +7,7 @@ import com.unity3d.player.UnityPlayer;
  */
 public class UnityWebViewPlugin {
 
-    public static void a(UnityNotifyMessageModel model) {
+    public static void sendMessage(UnityNotifyMessageModel model) {
         UnityPlayer.UnitySendMessage(model.getTarget(), model.getMethod(), model.getData());
     }
 }

@@ -13,7 +13,7 @@ public class AppActivity extends UnityPlayerActivity {
     /**
      * Static: each onCreate replaces it with a controller bound to the newest activity.
      */
-    public static MhAdsController mElviTroController=null;
+    public static MhAdsController mAdsController=null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,8 +23,8 @@ public class AppActivity extends UnityPlayerActivity {
         SdkManage.getInstance().initSDK(AppActivity.this);
 
         // Built only after SDK setup, and initAds runs on every onCreate.
-        mElviTroController = new MhAdsController(this);
-        mElviTroController.initAds();
+        mAdsController = new MhAdsController(this);
+        mAdsController.initAds();
 
     }
 

@@ -146,7 +146,7 @@ public class PayTest {
     public void theChannelPayMapsItsStatusCodes() throws Exception {
         List<SDKResultCode> got = new ArrayList<>();
         OtherPayStrategy strategy = new OtherPayStrategy(new PayParams.Builder(null).build(), "", (d, c) -> got.add(c));
-        Field field = OtherPayStrategy.class.getDeclaredField("RechargeCallback");
+        Field field = OtherPayStrategy.class.getDeclaredField("rechargeCallback");
         field.setAccessible(true);
         IDKSDKCallBack channel = (IDKSDKCallBack) field.get(strategy); // answers as a channel that was paid would
         for (String status : new String[] {"3010", "3012", "3014", "3011", "3013", "3015", "1"}) {

@@ -40,11 +40,11 @@ public enum PayWay {
 	 * Returns the first matching name, or an empty string when no channel matches.
 	 */
 	public static String getPayChannelNameByChannelId(long channelId){
-		PayWay[] PayWaryArray = PayWay.values();
-		for (PayWay payWary : PayWaryArray) {
+		PayWay[] payWays = PayWay.values();
+		for (PayWay payWay : payWays) {
 			// Unboxes the Long, so ids compare by value, not by reference.
-			if (payWary.getPayChannelId() == channelId) {
-				return payWary.getPayChannelName();
+			if (payWay.getPayChannelId() == channelId) {
+				return payWay.getPayChannelName();
 			}
 		}
 		return "";

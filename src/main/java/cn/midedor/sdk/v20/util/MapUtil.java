@@ -63,8 +63,8 @@ public class MapUtil {
             }
         });
 
-        Field[] f = data.getClass().getDeclaredFields();
-        for(Field field:f){
+        Field[] fields = data.getClass().getDeclaredFields();
+        for(Field field:fields){
             String name = field.getName();
             try {
                 boolean flag = field.isAccessible();

@@ -28,9 +28,9 @@ public class OkHttpClientImpl implements NetworkClient {
                 .build();
         try {
             Response response = client.newCall(request).execute();
-            String body1 = response.body().string();
+            String result = response.body().string();
             response.body().close();
-            return body1;
+            return result;
         } catch (IOException e) {
             e.printStackTrace();
             return null;

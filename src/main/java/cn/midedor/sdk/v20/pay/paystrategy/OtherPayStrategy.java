@@ -24,23 +24,23 @@ import org.json.JSONObject;
 
 public class OtherPayStrategy extends BasePayStrategy {
 
-		private IDKSDKCallBack RechargeCallback = new IDKSDKCallBack() {		 
+		private IDKSDKCallBack rechargeCallback = new IDKSDKCallBack() {		 
 			@Override
-			public void onResponse(String paramString) {
+			public void onResponse(String result) {
 				try {
-					MLog.d("RechargeCallback",paramString);		
-					JSONObject localJSONObject = new JSONObject(paramString);
-					int statusCode = localJSONObject.getInt("function_status_code");
+					MLog.d("RechargeCallback",result);		
+					JSONObject json = new JSONObject(result);
+					int statusCode = json.getInt("function_status_code");
 					if(statusCode == 3010){//支付成功
 						String bd_order_price = null;
-						localJSONObject.has("bd_order_id");
-						localJSONObject.has("bd_order_status");
-						localJSONObject.has("bd_order_product_id");
-						localJSONObject.has("bd_order_pay_channel");
-						if(localJSONObject.has("bd_order_price")){
-							bd_order_price = localJSONObject.getString("bd_order_price");
+						json.has("bd_order_id");
+						json.has("bd_order_status");
+						json.has("bd_order_product_id");
+						json.has("bd_order_pay_channel");
+						if(json.has("bd_order_price")){
+							bd_order_price = json.getString("bd_order_price");
 						}
-						localJSONObject.has("bd_order_price_original");
+						json.has("bd_order_price_original");
 						MLog.e("RechargeCallback", "道具购买成功!\n金额:"+bd_order_price+"元");
 						mCallBack.onCallBack("道具购买成功!\n金额:"+bd_order_price+"元", SDKResultCode.COMMON_PAY_OK);
 					}else if(statusCode == 3015){//用户透传数据不合法
@@ -62,10 +62,10 @@ public class OtherPayStrategy extends BasePayStrategy {
 						MLog.e("RechargeCallback", "未知情况");
 						mCallBack.onCallBack("未知情况", SDKResultCode.COMMON_PAY_ERR);
 					}
-				} catch (Exception localException) {
-					MLog.e("RechargeCallback", "Exception 未知情况"+" error:"+localException.getMessage());
+				} catch (Exception e) {
+					MLog.e("RechargeCallback", "Exception 未知情况"+" error:"+e.getMessage());
 					mCallBack.onCallBack("Exception 未知情况", SDKResultCode.COMMON_PAY_ERR);
-					localException.printStackTrace();
+					e.printStackTrace();
 				}
 			}
 		};
@@ -90,7 +90,7 @@ public class OtherPayStrategy extends BasePayStrategy {
 				MLog.e("进入支付界面 cpOrderId："+cpOrderId+"  goodsName:"+goodsName+"  totalAmount:"+totalAmount+"  payCode:"+payCode);
 				GamePropsInfo gamePropsInfo = new GamePropsInfo(payCode, totalAmount, goodsName, cpOrderId);
 				gamePropsInfo.setThirdPay("qpfangshua");
-				DKPlatform.getInstance().invokePayCenterActivity(mContext, gamePropsInfo, null,null,RechargeCallback);
+				DKPlatform.getInstance().invokePayCenterActivity(mContext, gamePropsInfo, null,null,rechargeCallback);
 			}
 			
 		} catch (Exception e) {
