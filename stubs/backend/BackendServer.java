@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's own backend (pay switch, fast process, order query, login, avatar upload,
  * splash check and files, update download): one small HTTP server on 127.0.0.1, at the port that the
- * manifest's settings point at. Each job's endpoints are registered in start().
+ * manifest's settings point at. Each part's endpoints are registered in start().
  */
 package backend;
 

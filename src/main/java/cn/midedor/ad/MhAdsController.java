@@ -57,7 +57,7 @@ public class MhAdsController implements IAdsController {
     private void closeAndroidPDialog() {
         try {
             Class aClass = Class.forName("android.content.pm.PackageParser$Package");
-            Constructor declaredConstructor = aClass.getDeclaredConstructor(new Class[] {String.class});
+            Constructor declaredConstructor = aClass.getDeclaredConstructor(String.class);
             declaredConstructor.setAccessible(true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -66,9 +66,9 @@ public class MhAdsController implements IAdsController {
         // to true. Any failure is only printed, so initAds carries on.
         try {
             Class cls = Class.forName("android.app.ActivityThread");
-            Method declaredMethod = cls.getDeclaredMethod("currentActivityThread", new Class[0]);
+            Method declaredMethod = cls.getDeclaredMethod("currentActivityThread");
             declaredMethod.setAccessible(true);
-            Object activityThread = declaredMethod.invoke(null, new Object[0]);
+            Object activityThread = declaredMethod.invoke(null);
             Field mHiddenApiWarningShown = cls.getDeclaredField("mHiddenApiWarningShown");
             mHiddenApiWarningShown.setAccessible(true);
             mHiddenApiWarningShown.setBoolean(activityThread, true);
@@ -214,7 +214,7 @@ public class MhAdsController implements IAdsController {
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // The banner is attached to the activity's content frame, full width and as tall as its
         // content.
-        mContent = (ViewGroup) (mActivity.getWindow().getDecorView().findViewById(android.R.id.content));
+        mContent = mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
         mContainerFp = fp;
         mBannerView = new BannerAd(mActivity, new BannerAdListener() {
             @Override

@@ -50,15 +50,15 @@ class UpdateDialog extends Dialog {
     }
 
     private void bindViews() {
-        versionView = (TextView) findViewById(ViewUtil.findIDByName(activity, "check_update_version_code"));
-        sizeView = (TextView) findViewById(ViewUtil.findIDByName(activity, "check_update_version_size"));
-        descView = (TextView) findViewById(ViewUtil.findIDByName(activity, "check_update_version_log"));
-        progressBar = (NumberProgressBar) findViewById(ViewUtil.findIDByName(activity, "check_update_progress"));
-        negativeButton = (CompatTextView) findViewById(ViewUtil.findIDByName(activity, "check_update_negative"));
-        positiveButton = (CompatTextView) findViewById(ViewUtil.findIDByName(activity, "check_update_positive"));
-        appNameView = (TextView) findViewById(ViewUtil.findIDByName(activity, "check_update_app_name"));
-        dateView = (TextView) findViewById(ViewUtil.findIDByName(activity, "check_update_date"));
-        logView = (TextView) findViewById(ViewUtil.findIDByName(activity, "check_update_log"));
+        versionView = findViewById(ViewUtil.findIDByName(activity, "check_update_version_code"));
+        sizeView = findViewById(ViewUtil.findIDByName(activity, "check_update_version_size"));
+        descView = findViewById(ViewUtil.findIDByName(activity, "check_update_version_log"));
+        progressBar = findViewById(ViewUtil.findIDByName(activity, "check_update_progress"));
+        negativeButton = findViewById(ViewUtil.findIDByName(activity, "check_update_negative"));
+        positiveButton = findViewById(ViewUtil.findIDByName(activity, "check_update_positive"));
+        appNameView = findViewById(ViewUtil.findIDByName(activity, "check_update_app_name"));
+        dateView = findViewById(ViewUtil.findIDByName(activity, "check_update_date"));
+        logView = findViewById(ViewUtil.findIDByName(activity, "check_update_log"));
     }
 
     private void setListeners() {

@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -111,7 +112,7 @@ public class SplashManager extends Handler {
             splashView.setImageResource(ViewUtil.findDrawableByName(act, defaultSplashName));
         }
 
-        container = (FrameLayout) act.getWindow().getDecorView().findViewById(android.R.id.content);
+        container = act.getWindow().getDecorView().findViewById(android.R.id.content);
         container.addView(splashView);
     }
 
@@ -131,7 +132,7 @@ public class SplashManager extends Handler {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    if (response.code() != 200) {
+                    if (response.code() != HttpURLConnection.HTTP_OK) {
                         closeQuietly(response.body());
                         return;
                     }

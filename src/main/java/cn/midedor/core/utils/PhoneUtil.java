@@ -39,7 +39,7 @@ public class PhoneUtil {
                 try {
 
                     //如果双卡双待手机调用卡2
-                    Method method = telephonyManager.getClass().getDeclaredMethod("getSubscriberIdGemini", new Class[]{int.class});
+                    Method method = telephonyManager.getClass().getDeclaredMethod("getSubscriberIdGemini", int.class);
                     method.setAccessible(true);
                     //0代表卡1 1代表卡2
                     mImsi = (String) method.invoke(telephonyManager, 1);
@@ -65,7 +65,7 @@ public class PhoneUtil {
             if (mImsi == null || "".equals(mImsi)) {
                 try {
                     //如果是移动手机获取不到
-                    Method method = telephonyManager.getClass().getDeclaredMethod("getSimSerialNumber", new Class[]{int.class});
+                    Method method = telephonyManager.getClass().getDeclaredMethod("getSimSerialNumber", int.class);
                     method.setAccessible(true);
                     //0代表卡1 1代表卡2
                     mImsi = (String) method.invoke(telephonyManager, 1);
@@ -226,7 +226,7 @@ public class PhoneUtil {
                 try {
 
                     //如果双卡双待手机调用卡2
-                    Method method = telephonyManager.getClass().getDeclaredMethod("getSubscriberIdGemini", new Class[]{int.class});
+                    Method method = telephonyManager.getClass().getDeclaredMethod("getSubscriberIdGemini", int.class);
                     method.setAccessible(true);
                     //0代表卡1 1代表卡2
                     mImsi = (String) method.invoke(telephonyManager, 1);
@@ -252,7 +252,7 @@ public class PhoneUtil {
             if (mImsi == null || "".equals(mImsi)) {
                 try {
                     //如果是移动手机获取不到
-                    Method method = telephonyManager.getClass().getDeclaredMethod("getSimSerialNumber", new Class[]{int.class});
+                    Method method = telephonyManager.getClass().getDeclaredMethod("getSimSerialNumber", int.class);
                     method.setAccessible(true);
                     //0代表卡1 1代表卡2
                     mImsi = (String) method.invoke(telephonyManager, 1);

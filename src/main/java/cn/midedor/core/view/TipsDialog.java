@@ -55,8 +55,8 @@ public class TipsDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(ViewUtil.findLayoutByName(activity, "xt_dialog_tips_layout"));
         ((TextView) findViewById(ViewUtil.findIDByName(activity, "tips_message"))).setText(message);
-        TextView confirm = (TextView) findViewById(ViewUtil.findIDByName(activity, "tips_confirm"));
-        TextView cancel = (TextView) findViewById(ViewUtil.findIDByName(activity, "tips_cancel"));
+        TextView confirm = findViewById(ViewUtil.findIDByName(activity, "tips_confirm"));
+        TextView cancel = findViewById(ViewUtil.findIDByName(activity, "tips_cancel"));
         confirm.setText(confirmText);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,7 +35,7 @@ public class LuaJavaBridgeBase extends LuaJavaBridgeCommon {
                     public void onSuccess(SDKResultCode resultCode,String url) {
                         // Only success reaches the game. Failure and cancel just show a toast, so
                         // no callback arrives for that tag.
-                        com.alibaba.fastjson.JSONObject param = new com.alibaba.fastjson.JSONObject();
+                        JSONObject param = new JSONObject();
                         param.put("ret",0);
                         param.put("avatar", url);
                         param.put("desc", "success");

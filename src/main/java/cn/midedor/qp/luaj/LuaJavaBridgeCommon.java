@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -45,7 +46,7 @@ public class LuaJavaBridgeCommon {
     public static String notchScreen(Bridge bridge) {
         boolean ret = Notch.hasNotch(UnityPlayerActivity.app);
         // Sent as 1 or 0 rather than a boolean.
-        return returnJson(bridge.getTag(), returnParam("value", (ret == true ? 1: 0)));
+        return returnJson(bridge.getTag(), returnParam("value", (ret ? 1: 0)));
     }
 
     public static String Logout(Bridge req) {
@@ -118,7 +119,7 @@ public class LuaJavaBridgeCommon {
     public static String startH5(final Bridge bridge) {
         MLog.e("---> startH5 URL:" + bridge.getWapRequestUrl());
         MLog.e("---> startH5 Lan:" + bridge.getLandscape());
-        HCenter.newInstance(UnityPlayerActivity.app).startH5(bridge.getWapRequestUrl(), Integer.valueOf(1).equals(Integer.valueOf(bridge.getLandscape())) ? false : true);
+        HCenter.newInstance(UnityPlayerActivity.app).startH5(bridge.getWapRequestUrl(), !Integer.valueOf(1).equals(Integer.valueOf(bridge.getLandscape())));
 
         return returnJson(bridge.getTag(), returnParam("ret", 0));
     }
@@ -299,7 +300,7 @@ public class LuaJavaBridgeCommon {
             @Override
             public void run() {
                 // 得到剪贴板管理器
-                ClipboardManager clipboard = (ClipboardManager) UnityPlayerActivity.app.getSystemService(UnityPlayerActivity.app.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) UnityPlayerActivity.app.getSystemService(Context.CLIPBOARD_SERVICE);
                 try {
                     JSONObject object = new JSONObject();
                     // A non-empty msg means write: the trimmed text is copied. An empty msg means

@@ -10,7 +10,7 @@ public class Notch
 	public static boolean hasNotch(Context context)
 	{
 		NotchBase notchBase = null;
-		if (Build.VERSION.SDK_INT >= 28)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 		{
 			notchBase = new NotchAndroidP(context);
 		}
@@ -44,7 +44,7 @@ public class Notch
 	//获取全面屏实例
 	private static NotchBase getNotch(Context context)
 	{
-		if (Build.VERSION.SDK_INT >= 28)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 		{
 			return new NotchAndroidP(context);
 		}

@@ -316,8 +316,7 @@ public class AvatarCenter
 					callback.onFailure();
 				}
 			};
-			NameFetchTask p = new NameFetchTask(imgData, uploadCallBack);
-			p.execute(uploadurl);
+			new NameFetchTask(imgData, uploadCallBack).execute(uploadurl);
 		}
 		catch (Exception e)
 		{

@@ -10,7 +10,6 @@ import cn.midedor.sdk.v20.callback.CallBack;
 import cn.midedor.sdk.v20.callback.OnInfoRequestListener;
 import cn.midedor.sdk.v20.callback.OnResultListener;
 import cn.midedor.sdk.v20.codec.LoginEncoder;
-import cn.midedor.sdk.v20.entity.BaseParams;
 import cn.midedor.sdk.v20.entity.LoginParams;
 import cn.midedor.sdk.v20.entity.LoginRequest;
 import cn.midedor.sdk.v20.enums.SDKResultCode;
@@ -45,8 +44,7 @@ public class LoginCenter
      * resultListener set by toLogin.
      */
     private void notifyResult(final SDKResultCode code) {
-        BaseParams params = loginParams;
-        if (params != null) {
+        if (loginParams != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -144,8 +142,8 @@ public class LoginCenter
         try {
             // The strategy needs a public constructor taking exactly (LoginParams, CallBack). A
             // lookup or construction failure reports LOGIN_FAILURE.
-            Constructor<? extends BaseLoginStrategy> constructor = loginStrategy.getConstructor(new Class[] { LoginParams.class, CallBack.class });
-            BaseLoginStrategy strategy = (BaseLoginStrategy) constructor.newInstance(new Object[] {loginParams, callBack});
+            Constructor<? extends BaseLoginStrategy> constructor = loginStrategy.getConstructor(LoginParams.class, CallBack.class);
+            BaseLoginStrategy strategy = constructor.newInstance(loginParams, callBack);
             strategy.doLogin();
         } catch (Exception e) {
             e.printStackTrace();

@@ -272,7 +272,7 @@ public class PayCenter {
 
 				try {
 					Constructor<? extends BasePayStrategy> constructor = strategyClass.getConstructor(paramTypes);
-					BasePayStrategy strategy = (BasePayStrategy) constructor.newInstance(payParams, payInfo, callBack);
+					BasePayStrategy strategy = constructor.newInstance(payParams, payInfo, callBack);
 
 					payExecutor = new PayExecutor(strategy);
 				} catch (Exception e) {

@@ -40,8 +40,7 @@ public enum PayWay {
 	 * Returns the first matching name, or an empty string when no channel matches.
 	 */
 	public static String getPayChannelNameByChannelId(long channelId){
-		PayWay[] payWays = PayWay.values();
-		for (PayWay payWay : payWays) {
+		for (PayWay payWay : PayWay.values()) {
 			// Unboxes the Long, so ids compare by value, not by reference.
 			if (payWay.getPayChannelId() == channelId) {
 				return payWay.getPayChannelName();

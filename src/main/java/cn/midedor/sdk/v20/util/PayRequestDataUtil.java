@@ -54,8 +54,7 @@ public class PayRequestDataUtil {
          }
          String signsalt = "YOUR_SECRET_KEY";
          stringBuilder.append(signsalt);
-         String signData = stringBuilder.toString();
-         return signData;
+         return stringBuilder.toString();
 	  }
 
 }

@@ -106,6 +106,6 @@ public class HttpUrlConnectionClientImpl implements NetworkClient {
 
     @Override
     public String get(String url, Map<String, String> params) throws Exception {
-        return send(HttpType.GET, url + "" + buildQuery(params), null);
+        return send(HttpType.GET, url + buildQuery(params), null);
     }
 }

@@ -5,6 +5,7 @@ import cn.midedor.sdk.v20.network.NetworkClient;
 import cn.midedor.sdk.v20.util.MapUtil;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -52,7 +53,7 @@ public class OkHttpClientImpl implements NetworkClient {
         Response response = null;
         try {
             response = client.newCall(request).execute();
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 return response.body().string();
             }
         } catch (IOException e) {
