@@ -233,7 +233,7 @@ class UpdateDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutInflater.from(getContext()).inflate(ViewUtil.findLayoutByName(activity, "xt_dialog_check_update_layout"), null));
-        ViewUtil.hideVirtualBuilding(getWindow());
+        ViewUtil.hideNavigationBar(getWindow());
         bindViews();
         startDownload();
         setListeners();

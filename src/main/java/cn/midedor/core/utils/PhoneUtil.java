@@ -417,12 +417,12 @@ public class PhoneUtil {
         }
     }
 
-    public static boolean isValid(String input, int maxLen, boolean hasBake) {
+    public static boolean isValid(String input, int maxLen, boolean decimalOnly) {
         boolean isFormatValid = true;
         try {
             if (input.length() > maxLen)
                 return false;
-            if (hasBake) {
+            if (decimalOnly) {
                 isFormatValid = input.matches("^(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$");
             }
         } catch (Exception e) {

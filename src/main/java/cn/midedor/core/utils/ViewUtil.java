@@ -37,7 +37,7 @@ public class ViewUtil {
         return mContext.getResources().getIdentifier(name, "style", mContext.getPackageName());
     }
 
-    public static void hideVirtualBuilding(final Window window) {
+    public static void hideNavigationBar(final Window window) {
         int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; // hide nav bar
         window.getDecorView().setSystemUiVisibility(uiOptions);
 

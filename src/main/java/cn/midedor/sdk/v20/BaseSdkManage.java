@@ -24,7 +24,7 @@ public class BaseSdkManage implements OnInfoRequestListener {
      * Static, so only one payment runs at a time across all instances. True means a new payment
      * may start. pay clears it, and every pay result or info-request result sets it back.
      */
-    private static boolean isPaying = true; // 是否允许发起新的支付
+    private static boolean canStartPay = true; // 是否允许发起新的支付
 
     /**
      * 登录接口
@@ -82,7 +82,7 @@ public class BaseSdkManage implements OnInfoRequestListener {
         MLog.e(TAG, "onInfoRequestSuccess");
         LoadingDialog.dismiss();
         // Also fires for login requests, so a finished login request reopens the pay guard too.
-        isPaying = true;
+        canStartPay = true;
     }
 
     /**
@@ -92,7 +92,7 @@ public class BaseSdkManage implements OnInfoRequestListener {
     public void onInfoRequestFailure() {
         MLog.e(TAG, "onInfoRequestFailure");
         LoadingDialog.dismiss();
-        isPaying = true;
+        canStartPay = true;
     }
 
     /**
@@ -112,12 +112,12 @@ public class BaseSdkManage implements OnInfoRequestListener {
      */
     public void pay(final PayParams payParams, final Class<? extends BasePayStrategy> payStrategy, final SdkManageCallBack callBack) {
         // 掉起支付狂
-        MLog.e(TAG, "start Pay isStartPay:" + isPaying);
+        MLog.e(TAG, "start Pay isStartPay:" + canStartPay);
 
         // Checked and cleared on the calling thread before posting to the UI thread, so a second
         // call in the meantime is refused with a toast.
-        if (isPaying) {
-            isPaying = false;
+        if (canStartPay) {
+            canStartPay = false;
             activity = payParams.getActivity();
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -130,7 +130,7 @@ public class BaseSdkManage implements OnInfoRequestListener {
                             public void onSuccess(SDKResultCode code, BaseParams params) {
                                 MLog.e(TAG, "onPaySuccess");
                                 callBack.onSuccess(code, "支付成功");
-                                isPaying = true;
+                                canStartPay = true;
                             }
 
                             @Override
@@ -142,7 +142,7 @@ public class BaseSdkManage implements OnInfoRequestListener {
                             public void onFailure(BaseParams params, SDKResultCode code) {
                                 MLog.e(TAG, "onPayFailure：" + code.getMsg());
                                 callBack.onFailure(code, "");
-                                isPaying = true;
+                                canStartPay = true;
                                 // Service errors skip the toast. Other failures ask the user to
                                 // contact support if they were charged.
                                 if (code != SDKResultCode.COMMON_PAY_SERVICE_ERR) {
@@ -154,7 +154,7 @@ public class BaseSdkManage implements OnInfoRequestListener {
                             public void onCancel(BaseParams params) {
                                 MLog.e(TAG, "onPayCancel 支付程被用户中途取消");
                                 callBack.onCancel();
-                                isPaying = true;
+                                canStartPay = true;
                             }
                         }, payStrategy);
                 }

@@ -44,7 +44,7 @@ public class SdkManage extends BaseSdkManage {
 					int retFuncCode = jsonRet.getInt("function_code");
 					if (retFuncCode == 5001) {
 						MLog.d("SdkManage", "--- baidu sdk 初始化成功 ---");
-						initAds(context);
+						initBdgame(context);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -57,7 +57,7 @@ public class SdkManage extends BaseSdkManage {
 	/**
 	 * 初始化 bdgame 组件
 	 */
-	private void initAds(Activity context) {
+	private void initBdgame(Activity context) {
 		DKPlatform.getInstance().bdgameInit(context, new IDKSDKCallBack() {
 			@Override
 			public void onResponse(String jsonData) {
